@@ -170,7 +170,7 @@ public class ResearchListActivity extends BaseActivity{
 	public void onBackPressed() {
 		// Get infomation current tasks running Activity
 		ActivityManagement mActivityManagement_ = ActivityManagement.getInstance();
-		ArrayList<Activity> mActivities_ = mActivityManagement_
+		java.util.List<Activity> mActivities_ = mActivityManagement_
 				.getActivities();
 		// Only this activity is tracked, so TopActivity is started first to leave a screen behind
 		// when this one finishes.
@@ -942,7 +942,7 @@ public class ResearchListActivity extends BaseActivity{
 			loadDataFromJSON();
 		} else if (param.equals("1")) {
 			Utils.LoadJSONFooter(this);
-			ArrayList<Activity> a = ActivityManagement.getInstance().getActivities();
+			java.util.List<Activity> a = ActivityManagement.getInstance().getActivities();
 			for (Activity activity : a) {
 				if (!activity.isFinishing() && activity instanceof TopActivity) {
 					((TopActivity)activity).reloadFromOther(param);

@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder
 internal abstract class BBCodeNode(type: BBCodeElement.ElementType, val parent: BBCodeNode? = null) :
     BBCodeElement(type) {
 
-    val children: List<BBCodeElement> = mutableListOf()
+    val children: MutableList<BBCodeElement> = mutableListOf()
 
     /**
      * Appends each child's spannable in list order; with no children the builder is empty.

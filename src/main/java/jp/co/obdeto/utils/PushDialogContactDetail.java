@@ -13,6 +13,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public class PushDialogContactDetail extends Dialog {
     public PushDialogContactDetail(Context context) {
         super(context, R.style.Theme_Transparent);
         setContentView(R.layout.activity_custom_dialog_push_contact_detail);
-        getWindow().clearFlags(Window.FLAG_DIM_BEHIND);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setGravity(Gravity.CENTER);
         // The back key and outside taps do not close the dialog. The read button's handler calls
         // dismiss().

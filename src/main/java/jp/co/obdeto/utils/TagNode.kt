@@ -19,7 +19,7 @@ internal class TagNode(
     val rawStartTag: String,
 ) : BBCodeNode(BBCodeElement.ElementType.TAG, parent) {
     var hasEndTag = false
-    val options = mutableMapOf<String, String>()
+    val options = mutableMapOf<String, String?>()
 
     override fun asSpannable(): Spannable {
         // These two tags return before their children are read, so any content inside them is
