@@ -812,7 +812,7 @@ public class ContactDetailActivity extends BaseActivity {
                 super.handleMessage(msg);
 
                 try {
-                    JSONObject jsonObject = new JSONObject((String)null);
+                    JSONObject jsonObject = new JSONObject(msg.obj.toString());
 
                     if (!jsonObject.has("result"))
                         return;
