@@ -11,7 +11,6 @@ import android.os.IBinder;
 public class ServiceStateManagement extends Service {
     private static final String TAG = "ServiceStateManagement";
     static final String ACTION_ENABLE = "com.android.alog.ENABLE";
-    static final String ACTION_DISABLE = "com.android.alog.DISABLE";
     static final String KEY_COLLECTING = "collecting";
 
     @Override
