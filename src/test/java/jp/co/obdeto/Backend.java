@@ -1,0 +1,75 @@
+package jp.co.obdeto;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendStandIn;
+import jp.co.obdeto.utils.PreferenceUtils;
+import jp.co.obdeto.utils.Utils;
+
+import org.json.JSONObject;
+
+/** Test helper: the backend stand-in with fresh data, a logged-in user, and waiting for answers. */
+public final class Backend {
+
+    public static final String MAIL = "hanako@mail.example";
+    public static final String PASSWORD = "hana1234";
+
+    private Backend() {
+    }
+
+    public static BackendStandIn start() {
+        try {
+            return BackendStandIn.start();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; the app's requests answer on other threads. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Logs in as the login screen does and keeps what it keeps. */
+    public static void logIn() {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(Utils.URL_API_CHECK_LOGIN).openConnection();
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(("keyid=" + Utils.KEY_ID + "&mailadr=" + URLEncoder.encode(MAIL, "UTF-8") + "&passwd=" + PASSWORD)
+                        .getBytes(StandardCharsets.UTF_8));
+            }
+            JSONObject json;
+            try (InputStream in = connection.getInputStream()) {
+                json = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+            PreferenceUtils.putHostId(Utils.HOST_ID = json.getString("hostid"));
+            PreferenceUtils.putAuthToken(json.getString("token"));
+            PreferenceUtils.putEmail(MAIL);
+            PreferenceUtils.putPassword(PASSWORD);
+            PreferenceUtils.putLoggedIn();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
