@@ -3,6 +3,7 @@ package jp.co.obdeto;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import java.io.InputStream;
@@ -10,6 +11,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +20,8 @@ import jp.co.obdeto.utils.PreferenceUtils;
 import jp.co.obdeto.utils.Utils;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /** Test helper: the backend stand-in with fresh data, a logged-in user, and waiting for answers. */
 public final class Backend {
@@ -36,11 +40,14 @@ public final class Backend {
         }
     }
 
-    /** Runs the main looper until the condition holds; the app's requests answer on other threads. */
+    /**
+     * Runs the main looper, its clock going on by steps of 50 ms, until the condition holds; the
+     * app's requests answer on other threads.
+     */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -48,6 +55,13 @@ public final class Backend {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Waits for the activity that the app starts next, and takes it from the queue. */
+    public static Intent nextStarted() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitUntil(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
     }
 
     /** Logs in as the login screen does and keeps what it keeps. */

@@ -1,0 +1,86 @@
+package jp.co.obdeto.secondary_distribution.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import backend.BackendStandIn;
+import jp.co.obdeto.Backend;
+import jp.co.obdeto.R;
+import jp.co.obdeto.StartupActivity;
+import jp.co.obdeto.TopActivity;
+import jp.co.obdeto.TutorialActivity;
+import jp.co.obdeto.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J1 and J2: where the start leads. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+    }
+
+    private String nextScreenFromSplash() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return Backend.nextStarted().getComponent().getClassName();
+    }
+
+    @Test
+    public void firstRunShowsTheTutorialAndLaterRunsTheStartupScreen() {
+        assertEquals(TutorialActivity.class.getName(), nextScreenFromSplash());
+        assertFalse("the push token was sent", backend.pushTokens.isEmpty());
+
+        PreferenceUtils.putPassTutorial();
+        assertEquals(StartupActivity.class.getName(), nextScreenFromSplash());
+    }
+
+    @Test
+    public void loggedInUserGoesToTopAndOneWhoHasLeftBackToStartup() {
+        PreferenceUtils.putPassTutorial();
+        Backend.logIn();
+        assertEquals(TopActivity.class.getName(), nextScreenFromSplash());
+
+        PreferenceUtils.putEmail("left@mail.example");
+        PreferenceUtils.putPassword("left1234");
+        assertEquals(StartupActivity.class.getName(), nextScreenFromSplash());
+        assertFalse(PreferenceUtils.hasLoggedIn());
+    }
+
+    @Test
+    public void offlineStartSkipsTheMaintenanceCheck() throws Exception {
+        backend.data.getJSONObject("maintenance").put("status", "0");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).clearAllNetworks();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertEquals(TutorialActivity.class.getName(), nextScreenFromSplash());
+    }
+
+    @Test
+    public void maintenanceStatusZeroShowsTitleAndBody() throws Exception {
+        backend.data.getJSONObject("maintenance").put("status", "0");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = Backend.nextStarted();
+        assertEquals(MaintenanceActivity.class.getName(), next.getComponent().getClassName());
+
+        MaintenanceActivity maintenance = Robolectric.buildActivity(MaintenanceActivity.class, next).setup().get();
+        assertEquals("メンテナンスのお知らせ", ((TextView) maintenance.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("ただいまメンテナンス中です。\n終了までしばらくお待ちください。",
+                ((TextView) maintenance.findViewById(R.id.tv_body)).getText().toString());
+    }
+}
