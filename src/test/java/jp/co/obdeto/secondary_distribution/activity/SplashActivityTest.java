@@ -72,7 +72,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void maintenanceStatusZeroShowsTitleAndBody() throws Exception {
+    public void maintenanceStatusZeroShowsTitleAndBodyUntilItIsOver() throws Exception {
         backend.data.getJSONObject("maintenance").put("status", "0");
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = Backend.nextStarted();
@@ -82,5 +82,10 @@ public class SplashActivityTest {
         assertEquals("メンテナンスのお知らせ", ((TextView) maintenance.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("ただいまメンテナンス中です。\n終了までしばらくお待ちください。",
                 ((TextView) maintenance.findViewById(R.id.tv_body)).getText().toString());
+
+        // Retry: back to the splash once maintenance is over
+        backend.data.getJSONObject("maintenance").put("status", "1");
+        maintenance.findViewById(R.id.tv_reload).performClick();
+        assertEquals(SplashActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
     }
 }
