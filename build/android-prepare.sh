@@ -55,7 +55,7 @@ done
 
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml -I $FRAMEWORK \
-    -S src/main/res "${RES[@]}" \
+    -S src/main/res "${RES[@]}" -A src/main/assets \
     -J $GEN/r --custom-package jp.co.obdeto --extra-packages "$(IFS=:; echo "${PKGS[*]}")" \
     -F $T/resources.ap_
 

@@ -445,14 +445,16 @@ public final class BackendStandIn {
                 .put("option1", user.getString("option1")).put("maillist", new JSONObject().put("0", out));
     }
 
-    /** Removes each listed site from the user: 503 when one is not theirs, 504 when none is listed. */
+    /** Removes each listed site (sitelist[i], i may skip) from the user: 503 when one is not theirs, 504 when none is listed. */
     private JSONObject deleteGroups(String hostId, Map<String, String> params) throws JSONException {
         List<JSONObject> gone = new ArrayList<>();
-        for (int i = 0; params.containsKey("sitelist[" + i + "][siteid]"); i++) {
+        for (String key : params.keySet()) {
+            if (!key.startsWith("sitelist[") || !key.endsWith("][siteid]")) continue;
+            String prefix = key.substring(0, key.length() - "[siteid]".length());
             JSONObject site = null;
             for (JSONObject candidate : sites(hostId)) {
-                if (candidate.getString("siteid").equals(params.get("sitelist[" + i + "][siteid]"))
-                        && candidate.getString("groupid").equals(params.get("sitelist[" + i + "][groupid]"))) {
+                if (candidate.getString("siteid").equals(params.get(key))
+                        && candidate.getString("groupid").equals(params.get(prefix + "[groupid]"))) {
                     site = candidate;
                 }
             }

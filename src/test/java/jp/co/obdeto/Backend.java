@@ -3,8 +3,13 @@ package jp.co.obdeto;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -12,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +28,7 @@ import jp.co.obdeto.utils.Utils;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Test helper: the backend stand-in with fresh data, a logged-in user, and waiting for answers. */
 public final class Backend {
@@ -57,11 +64,46 @@ public final class Backend {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** Waits for the activity that the app starts next, and takes it from the queue. */
+    /**
+     * Waits for the activity that the app starts next, and takes it from the queue. The system's
+     * permission requests are passed over.
+     */
     public static Intent nextStarted() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        waitUntil(() -> app.peekNextStartedActivity() != null);
+        waitUntil(() -> {
+            Intent next = app.peekNextStartedActivity();
+            if (next != null && next.getComponent() == null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                app.getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
         return app.getNextStartedActivity();
+    }
+
+    /** Waits for a dialog, then clicks its button which (DialogInterface.BUTTON_*); gives its message. */
+    public static String answerDialog(int which) {
+        waitUntil(() -> shownAlert() != null);
+        Dialog dialog = shownAlert();
+        if (dialog instanceof AlertDialog) {
+            String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+            ((AlertDialog) dialog).getButton(which).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return message;
+        }
+        String message = shadowOf((android.app.AlertDialog) dialog).getMessage().toString();
+        ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
+    }
+
+    private static Dialog shownAlert() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && (dialog instanceof AlertDialog || dialog instanceof android.app.AlertDialog)) return dialog;
+        }
+        return null;
     }
 
     /** Logs in as the login screen does and keeps what it keeps. */

@@ -2104,6 +2104,12 @@ public class Utils {
             }
 
         });
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     public static float DPtoPX(float dp, Context context) {

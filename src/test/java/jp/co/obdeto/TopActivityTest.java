@@ -1,0 +1,135 @@
+package jp.co.obdeto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendStandIn;
+import jp.co.obdeto.utils.PreferenceUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** J6, J7, J8, J21: the top screen with its groups, adding and deleting groups, logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class TopActivityTest {
+
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+        Backend.logIn();
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    private static List<String> groups(TopActivity top) {
+        return texts(top.findViewById(R.id.ll_top_list_view));
+    }
+
+    private ActivityController<TopActivity> openTop() {
+        Intent intent = new Intent().putExtra("login", true).putExtra("timeout20s", true);
+        ActivityController<TopActivity> controller = Robolectric.buildActivity(TopActivity.class, intent).setup();
+        Backend.waitUntil(() -> groups(controller.get()).contains("みなと小学校"));
+        return controller;
+    }
+
+    @Test
+    public void showsTheGroupsWithTheirUnreadCountsAndOfflineTheSavedOnes() {
+        List<String> shown = groups(openTop().get());
+        // Each row: the unread count, then group and site names
+        assertEquals(List.of("3", "5年2組", "みなと小学校", "1", "ひまわり組", "さくら保育園"), shown);
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).clearAllNetworks();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TopActivity offline = Robolectric.buildActivity(TopActivity.class, new Intent().putExtra("login", true)).setup().get();
+        Backend.waitUntil(() -> groups(offline).containsAll(shown));
+    }
+
+    @Test
+    public void addGroupOpensTheEntryPageAndTopReloadsOnReturn() throws Exception {
+        ActivityController<TopActivity> controller = openTop();
+        controller.get().findViewById(R.id.header_add_group_text).performClick();
+        Intent entry = Backend.nextStarted();
+        assertEquals(GenericWebViewActivity.class.getName(), entry.getComponent().getClassName());
+        String href = entry.getData() != null ? entry.getDataString() : entry.getStringExtra("url");
+        String page = new String(Base64.decode(href.substring(href.indexOf("Href=") + 5, href.indexOf("&f=")), Base64.DEFAULT),
+                StandardCharsets.UTF_8);
+        assertTrue(page, page.endsWith("/webview/group_entry.php"));
+
+        // The entry page adds a group at the backend; back on Top it shows
+        backend.data.getJSONArray("sites").put(new JSONObject(backend.data.getJSONArray("sites").getJSONObject(1).toString())
+                .put("siteid", "13").put("groupid", "23").put("sitename", "みどり児童館"));
+        controller.pause().stop().restart().start().resume();
+        Backend.waitUntil(() -> groups(controller.get()).contains("みどり児童館"));
+    }
+
+    private SiteEditActivity editGroups(TopActivity top) {
+        top.findViewById(R.id.header_edit_text).performClick();
+        SiteEditActivity edit = Robolectric.buildActivity(SiteEditActivity.class, Backend.nextStarted()).setup().get();
+        ListView rows = edit.findViewById(R.id.site_list);
+        // Select the second group's row
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.site_edit_row).performClick();
+        edit.findViewById(R.id.btn_site_edit_execute).performClick();
+        Backend.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        return edit;
+    }
+
+    @Test
+    public void deletedGroupIsGoneAfterTheReload() {
+        TopActivity top = openTop().get();
+        editGroups(top);
+        assertEquals("削除完了しました。", Backend.answerDialog(DialogInterface.BUTTON_POSITIVE));
+        Backend.waitUntil(() -> !groups(top).contains("さくら保育園") && groups(top).contains("みなと小学校"));
+    }
+
+    @Test
+    public void refusedDeleteShowsItsMessage() throws Exception {
+        TopActivity top = openTop().get();
+        // Another device has already removed the group
+        backend.data.getJSONArray("sites").remove(1);
+        editGroups(top);
+        assertEquals("削除失敗しました。", Backend.answerDialog(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void logoutClearsTheLoginAndReturnsToStartup() {
+        TopActivity top = openTop().get();
+        top.requestLogout();
+        Intent startup = Backend.nextStarted();
+        assertEquals(StartupActivity.class.getName(), startup.getComponent().getClassName());
+        assertFalse(PreferenceUtils.hasLoggedIn());
+    }
+}
