@@ -410,9 +410,11 @@ public final class BackendStandIn {
             JSONObject item = new JSONObject(site.toString());
             List<JSONObject> mails = mails(site.getString("siteid"));
             item.put("readcount", String.valueOf(unread(mails)));
-            JSONObject latest = new JSONObject();
-            if (!mails.isEmpty()) latest.put("0", mailOut(mails.get(0), 1));
-            item.put("maillist", latest);
+            JSONObject firstPage = new JSONObject();
+            for (int i = 0; i < mails.size() && i < data.getInt("mailPageSize"); i++) {
+                firstPage.put(String.valueOf(i), mailOut(mails.get(i), i + 1));
+            }
+            item.put("maillist", firstPage);
             list.put(item);
         }
         return answer.put("list", list);
@@ -425,12 +427,15 @@ public final class BackendStandIn {
         String lastSeq = String.valueOf(params.get("lastseq"));
         String search = params.get("search") == null ? "" : params.get("search");
         JSONObject page = new JSONObject();
+        int position = 0;
         for (JSONObject mail : mails(site.getString("siteid"))) {
             if (page.length() == data.getInt("mailPageSize")) break;
-            if (!lastSeq.isEmpty() && !lastSeq.equals("null") && mail.getLong("rseq") >= Long.parseLong(lastSeq)) continue;
             if ("1".equals(params.get("kind")) && !"1".equals(mail.getString("rdmark"))) continue;
             if (!mail.getString("rdtitle").contains(search) && !mail.getString("rdtext").contains(search)) continue;
-            page.put(String.valueOf(page.length()), mailOut(mail, page.length() + 1));
+            position++;
+            if (!lastSeq.isEmpty() && !lastSeq.equals("null") && mail.getLong("rseq") >= Long.parseLong(lastSeq)) continue;
+            // rorder is the mail's place in the whole list, so that pages sort after each other
+            page.put(String.valueOf(page.length()), mailOut(mail, position));
         }
         return new JSONObject().put("maillist", page);
     }
