@@ -444,10 +444,7 @@ public final class BackendStandIn {
         JSONObject site = site(user, params);
         JSONObject mail = site == null ? null : find(new JSONArray(mails(site.getString("siteid"))), "rseq", String.valueOf(params.get("rseq")));
         if (mail == null) return error("905", "お知らせが見つかりません。");
-        JSONObject out = mailOut(mail, 1);
-        out.put("rdtext_notag", mail.getString("rdtext").replaceAll("<[^>]*>", ""));
-        return new JSONObject().put("result", "1").put("hostid", user.getString("hostid"))
-                .put("option1", user.getString("option1")).put("maillist", new JSONObject().put("0", out));
+        return mailOut(mail, 1).put("rdtext_notag", mail.getString("rdtext").replaceAll("<[^>]*>", ""));
     }
 
     /** Removes each listed site (sitelist[i], i may skip) from the user: 503 when one is not theirs, 504 when none is listed. */

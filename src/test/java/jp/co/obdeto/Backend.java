@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -26,7 +29,9 @@ import jp.co.obdeto.utils.PreferenceUtils;
 import jp.co.obdeto.utils.Utils;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -104,6 +109,31 @@ public final class Backend {
             if (dialog.isShowing() && (dialog instanceof AlertDialog || dialog instanceof android.app.AlertDialog)) return dialog;
         }
         return null;
+    }
+
+    /** The texts of the visible text views in this view's tree. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** Opens the top screen as the login does and waits for its groups. */
+    public static ActivityController<TopActivity> openTop() {
+        Intent intent = new Intent().putExtra("login", true).putExtra("timeout20s", true);
+        ActivityController<TopActivity> controller = Robolectric.buildActivity(TopActivity.class, intent).setup();
+        waitUntil(() -> texts(controller.get().findViewById(R.id.ll_top_list_view)).contains("みなと小学校"));
+        return controller;
+    }
+
+    /** From the top screen, opens the first group's mail list. */
+    public static ContactListActivity openMailList() {
+        openTop().get().findViewById(R.id.ll_top_list_view).findViewById(R.id.ll_maillist).performClick();
+        return Robolectric.buildActivity(ContactListActivity.class, nextStarted()).setup().get();
     }
 
     /** Logs in as the login screen does and keeps what it keeps. */

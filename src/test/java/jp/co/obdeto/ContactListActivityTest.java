@@ -36,11 +36,7 @@ public class ContactListActivityTest {
     public void setUp() {
         backend = Backend.start();
         Backend.logIn();
-        Intent intent = new Intent().putExtra("login", true).putExtra("timeout20s", true);
-        TopActivity top = Robolectric.buildActivity(TopActivity.class, intent).setup().get();
-        Backend.waitUntil(() -> TopActivityTest.texts(top.findViewById(R.id.ll_top_list_view)).contains("みなと小学校"));
-        top.findViewById(R.id.ll_top_list_view).findViewById(R.id.ll_maillist).performClick();
-        activity = Robolectric.buildActivity(ContactListActivity.class, Backend.nextStarted()).setup().get();
+        activity = Backend.openMailList();
         Backend.waitUntil(() -> titles().size() == 3);
     }
 

@@ -10,13 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.util.Base64;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendStandIn;
@@ -43,30 +39,13 @@ public class TopActivityTest {
         Backend.logIn();
     }
 
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return texts;
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
-    }
-
     private static List<String> groups(TopActivity top) {
-        return texts(top.findViewById(R.id.ll_top_list_view));
-    }
-
-    private ActivityController<TopActivity> openTop() {
-        Intent intent = new Intent().putExtra("login", true).putExtra("timeout20s", true);
-        ActivityController<TopActivity> controller = Robolectric.buildActivity(TopActivity.class, intent).setup();
-        Backend.waitUntil(() -> groups(controller.get()).contains("みなと小学校"));
-        return controller;
+        return Backend.texts(top.findViewById(R.id.ll_top_list_view));
     }
 
     @Test
     public void showsTheGroupsWithTheirUnreadCountsAndOfflineTheSavedOnes() {
-        List<String> shown = groups(openTop().get());
+        List<String> shown = groups(Backend.openTop().get());
         // Each row: the unread count, then group and site names
         assertEquals(List.of("3", "5年2組", "みなと小学校", "1", "ひまわり組", "さくら保育園"), shown);
 
@@ -80,7 +59,7 @@ public class TopActivityTest {
 
     @Test
     public void addGroupOpensTheEntryPageAndTopReloadsOnReturn() throws Exception {
-        ActivityController<TopActivity> controller = openTop();
+        ActivityController<TopActivity> controller = Backend.openTop();
         controller.get().findViewById(R.id.header_add_group_text).performClick();
         Intent entry = Backend.nextStarted();
         assertEquals(GenericWebViewActivity.class.getName(), entry.getComponent().getClassName());
@@ -109,7 +88,7 @@ public class TopActivityTest {
 
     @Test
     public void deletedGroupIsGoneAfterTheReload() {
-        TopActivity top = openTop().get();
+        TopActivity top = Backend.openTop().get();
         editGroups(top);
         assertEquals("削除完了しました。", Backend.answerDialog(DialogInterface.BUTTON_POSITIVE));
         Backend.waitUntil(() -> !groups(top).contains("さくら保育園") && groups(top).contains("みなと小学校"));
@@ -117,7 +96,7 @@ public class TopActivityTest {
 
     @Test
     public void refusedDeleteShowsItsMessage() throws Exception {
-        TopActivity top = openTop().get();
+        TopActivity top = Backend.openTop().get();
         // Another device has already removed the group
         backend.data.getJSONArray("sites").remove(1);
         editGroups(top);
@@ -126,7 +105,7 @@ public class TopActivityTest {
 
     @Test
     public void logoutClearsTheLoginAndReturnsToStartup() {
-        TopActivity top = openTop().get();
+        TopActivity top = Backend.openTop().get();
         top.requestLogout();
         Intent startup = Backend.nextStarted();
         assertEquals(StartupActivity.class.getName(), startup.getComponent().getClassName());
