@@ -336,7 +336,7 @@ public class AdvActivity extends BaseActivity {
 					// Exactly "lat:lon" is expected. For example, "35.68:139.76" gives lat=35.68
 					// and lon=139.76 at fixed size 15; any other shape is passed on raw.
 					if (places.length == 2) {
-						intent.putExtra("url", String.format("machicomi://mapview?size=%s&lon=%s&lat=%s&title=%s&addr=%s", new Object[] { "15", places[1], places[0], adtitle, adcomment }));
+						intent.putExtra("url", String.format("obdeto://mapview?size=%s&lon=%s&lat=%s&title=%s&addr=%s", new Object[] { "15", places[1], places[0], adtitle, adcomment }));
 						
 					} else {
 						intent.putExtra("position", adplace);

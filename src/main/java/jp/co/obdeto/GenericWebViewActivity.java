@@ -655,7 +655,7 @@ public class GenericWebViewActivity extends BaseActivity {
 
                         Intent _intent = new Intent(GenericWebViewActivity.this, GenericWebViewActivity.class);
                         try {
-                            String u = String.format("machicomi://webnext?href=%s&f=5&b=2", Base64.encodeToString(url.getBytes(), Base64.DEFAULT));
+                            String u = String.format("obdeto://webnext?href=%s&f=5&b=2", Base64.encodeToString(url.getBytes(), Base64.DEFAULT));
                             _intent.putExtra("url", u);
                             startActivity(_intent);
 
@@ -672,7 +672,7 @@ public class GenericWebViewActivity extends BaseActivity {
                         try {
                             String encodedurl = Base64.encodeToString(url.getBytes(), Base64.DEFAULT);
                             String footer = getParamString(Param.FOOTER);
-                            String opg = String.format("machicomi://webnext?Href=%s&s=0&r=0&f=7&bt=7&ds=1", encodedurl);
+                            String opg = String.format("obdeto://webnext?Href=%s&s=0&r=0&f=7&bt=7&ds=1", encodedurl);
 
                             _intent.putExtra("url", opg);
                             startActivity(_intent);

@@ -111,7 +111,7 @@ public class PopupCustomWebClient extends WebViewClient {
         if (Utils.isObdetoUrl(url)) {
             intent.putExtra("url", url);
         } else {
-            url = String.format("machicomi://webbrowser?Href=%s&s=1&b=0&pb=0&r=0",
+            url = String.format("obdeto://webbrowser?Href=%s&s=1&b=0&pb=0&r=0",
                     Base64.encodeToString(url.getBytes(), Base64.DEFAULT));
             intent.putExtra("url", url);
         }

@@ -529,7 +529,7 @@ public class ActivityCommon {
 						String combineString = String.format("obdeto://webnext?Href=%s&f=3", Base64.encodeToString("http://api.service.example/webview/monitors/machiinfo.php".getBytes(), Base64.DEFAULT));
 						machiBoard.putExtra(
 								"url", 
-								String.format("machicomi://webtop?Href=%s&m=90001&ser=10&f=3&c=%s", Base64.encodeToString("http://api.service.example/webview2/mimori/index.php".getBytes(), Base64.DEFAULT), Base64.encodeToString(combineString.getBytes(), Base64.DEFAULT)));
+								String.format("obdeto://webtop?Href=%s&m=90001&ser=10&f=3&c=%s", Base64.encodeToString("http://api.service.example/webview2/mimori/index.php".getBytes(), Base64.DEFAULT), Base64.encodeToString(combineString.getBytes(), Base64.DEFAULT)));
 						// The web-link flag is passed on to only one page and then cleared.
 						if(ObdetoApplication.getInstance().isFromWebLink()){
 							machiBoard.putExtra("from_web_link", true);
@@ -573,7 +573,7 @@ public class ActivityCommon {
 							// already on this page
 						}else{
 							Intent intent1 = new Intent(context, GenericWebViewActivity.class);
-							intent1.putExtra("url", String.format("machicomi://webtop?Href=%s&b=2&f=5&ser=20&ds=1", Base64.encodeToString("http://api.service.example/webview/set_top.php".getBytes(), Base64.DEFAULT)));
+							intent1.putExtra("url", String.format("obdeto://webtop?Href=%s&b=2&f=5&ser=20&ds=1", Base64.encodeToString("http://api.service.example/webview/set_top.php".getBytes(), Base64.DEFAULT)));
 							if(ObdetoApplication.getInstance().isFromWebLink()){
 								intent1.putExtra("from_web_link", true);
 								ObdetoApplication.getInstance().setIsFromWebLink(false);

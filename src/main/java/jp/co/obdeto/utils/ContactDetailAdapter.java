@@ -959,10 +959,10 @@ public class ContactDetailAdapter extends PagerAdapter {
                     // Other URLs are Base64-encoded into an app-scheme URL. App-domain URLs open
                     // as a next page; the rest open in the in-app browser.
                     if (Utils.isObdetoUrl(url)) {
-                        openUrl = String.format("machicomi://webnext?Href=%s&f=1&ds=1&B=1",
+                        openUrl = String.format("obdeto://webnext?Href=%s&f=1&ds=1&B=1",
                                 Base64.encodeToString(url.getBytes(), Base64.DEFAULT));
                     } else {
-                        openUrl = String.format("machicomi://webbrowser?Href=%s&s=1&b=0&pb=0&r=0",
+                        openUrl = String.format("obdeto://webbrowser?Href=%s&s=1&b=0&pb=0&r=0",
                                 Base64.encodeToString(url.getBytes(), Base64.DEFAULT));
                     }
                     intent.putExtra("url", openUrl);

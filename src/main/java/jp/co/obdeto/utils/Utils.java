@@ -1860,7 +1860,7 @@ public class Utils {
                     intent.putExtra("url", url);
                 } else {
                     String href = Base64.encodeToString(url.getBytes(), Base64.DEFAULT);
-                    String encode = String.format("machicomi://webbrowser?Href=%s&s=1&b=0&pb=0&r=0", href);
+                    String encode = String.format("obdeto://webbrowser?Href=%s&s=1&b=0&pb=0&r=0", href);
                     intent.putExtra("url", encode);
                 }
                 activity.startActivity(intent);
@@ -1904,7 +1904,7 @@ public class Utils {
     public static void openSettingActivity(Activity activity) {
         Intent intent = new Intent(activity.getApplicationContext(), GenericWebViewActivity.class);
         String href = Base64.encodeToString(URL_SET_TOP.getBytes(), Base64.DEFAULT);
-        String encode = String.format("machicomi://webtop?Href=%s&b=2&f=5&ser=20&ds=1", href);
+        String encode = String.format("obdeto://webtop?Href=%s&b=2&f=5&ser=20&ds=1", href);
         intent.putExtra("url", encode);
         activity.startActivity(intent);
     }
@@ -1912,7 +1912,7 @@ public class Utils {
     public static void openResearchActivity(Activity activity) {
         Intent intent = new Intent(activity.getApplicationContext(), GenericWebViewActivity.class);
         String href = Base64.encodeToString(URL_QUESTION_TOP.getBytes(), Base64.DEFAULT);
-        String encode = String.format("machicomi://webtop?Href=%s&ser=40&r=0&f=4&b=2&ds=1", href);
+        String encode = String.format("obdeto://webtop?Href=%s&ser=40&r=0&f=4&b=2&ds=1", href);
         intent.putExtra("url", encode);
         activity.startActivity(intent);
     }
@@ -1924,7 +1924,7 @@ public class Utils {
     public static void openBoardActivity(Activity activity) {
         Intent intent = new Intent(activity.getApplicationContext(), GenericWebViewActivity.class);
         String href = Base64.encodeToString(URL_BOARD_TOP.getBytes(), Base64.DEFAULT);
-        String encode = String.format("machicomi://webtop?Href=%s&m=90001&ser=10&f=3&b=2&ds=1&r=0", href);
+        String encode = String.format("obdeto://webtop?Href=%s&m=90001&ser=10&f=3&b=2&ds=1&r=0", href);
         intent.putExtra("url", encode);
         activity.startActivity(intent);
     }

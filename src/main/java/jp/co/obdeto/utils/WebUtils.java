@@ -36,7 +36,7 @@ public class WebUtils {
 	    
 	    String encodeUrl = Base64.encodeToString(strUrl.getBytes(), Base64.DEFAULT);
 	                
-	    strUrl = String.format("machicomi://webtop?Href=%s&s=1&b=0&pb=0&r=0", encodeUrl);
+	    strUrl = String.format("obdeto://webtop?Href=%s&s=1&b=0&pb=0&r=0", encodeUrl);
 	    
 	    intent.putExtra("url",  strUrl);  
 	    activity.startActivity(intent);
