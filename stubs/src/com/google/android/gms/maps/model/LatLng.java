@@ -1,0 +1,13 @@
+/* Stand-in for play-services-maps (see SupportMapFragment): a point on the map. */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
