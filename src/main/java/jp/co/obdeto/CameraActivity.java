@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,8 +16,8 @@ import java.io.IOException;
 import jp.co.obdeto.databinding.ActivityCameraBinding;
 
 /**
- * Takes the picture for an upload: the shutter saves the frame as a JPEG and hands back its
- * picture_uri, or, when the caller asked for trimming, opens CropImageActivity and hands back
+ * Takes the picture for an upload: the shutter saves the frame as a JPEG, adds it to the media
+ * store and hands back its picture_uri there, or, when the caller asked for trimming, opens CropImageActivity and hands back
  * result_trimming (the bitmap is in ObdetoApplication). The roll button switches cameras.
  */
 public class CameraActivity extends AppCompatActivity implements SurfaceHolder.Callback {
@@ -80,9 +81,20 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                 crop.setData(uri);
                 startActivityForResult(crop, REQUEST_TRIMMING);
             } else {
-                Intent result = new Intent();
-                result.putExtra("picture_uri", uri.toString());
-                setResult(RESULT_OK, result);
+                // The caller reads the picture through the media store (its DATA column)
+                String saved = null;
+                try {
+                    saved = MediaStore.Images.Media.insertImage(getContentResolver(), file.getPath(), file.getName(), null);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (saved == null) {
+                    setResult(RESULT_CANCELED);
+                } else {
+                    Intent result = new Intent();
+                    result.putExtra("picture_uri", saved);
+                    setResult(RESULT_OK, result);
+                }
                 finish();
             }
         });
