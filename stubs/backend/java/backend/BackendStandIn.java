@@ -310,8 +310,6 @@ public final class BackendStandIn {
                 sessions.remove(params.get("token"));
                 return result("1");
             }
-            case "getIndex.php":
-                return index(params);
             case "getOPGinfo.php": {
                 JSONObject index = data.getJSONObject("index");
                 return new JSONObject().put("opg", index.getString("opg")).put("opgurl", index.getString("opgurl"));
@@ -326,10 +324,13 @@ public final class BackendStandIn {
                 break;
         }
         JSONObject user = user(params);
-        boolean logsOut = endpoint.equals("getMailDetail.php") || endpoint.equals("getResearch.php");
+        boolean logsOut = endpoint.equals("getIndex.php") || endpoint.equals("getMailDetail.php")
+                || endpoint.equals("getResearch.php");
         if (user == null) return error(logsOut ? "906" : "910", "ログインしてください。");
         String hostId = user.getString("hostid");
         switch (endpoint) {
+            case "getIndex.php":
+                return index(user, params);
             case "getTopNotice.php":
                 return new JSONObject().put("user_work", String.valueOf(unanswered()));
             case "getFooterInfo.php": {
@@ -339,8 +340,9 @@ public final class BackendStandIn {
                 return footer.put("readcount", String.valueOf(unread)).put("answercount", String.valueOf(unanswered()));
             }
             case "getMail.php":
+                return mailList(user, params);
             case "getMailDetail.php":
-                return endpoint.equals("getMail.php") ? mailList(user, params) : mailDetail(user, params);
+                return mailDetail(user, params);
             case "setMailRead.php":
             case "setMailDelete.php": {
                 JSONObject site = site(user, params);
@@ -359,7 +361,7 @@ public final class BackendStandIn {
             case "setMailRemind.php": {
                 JSONObject site = site(user, params);
                 String rseq = endpoint.equals("setMailMark.php") ? params.get("maillist[0][rseq]") : params.get("rseq");
-                JSONObject mail = site == null ? null : find(new JSONArray(mails(site.getString("siteid"))), "rseq", String.valueOf(rseq));
+                JSONObject mail = mail(site, rseq);
                 if (mail == null) return error("905", "お知らせが見つかりません。");
                 if (endpoint.equals("setMailMark.php")) mail.put("rdmark", params.get("maillist[0][rdmark]"));
                 else mail.put("remindd", "0".equals(params.get("status")) ? "" : String.valueOf(params.get("date")));
@@ -399,50 +401,56 @@ public final class BackendStandIn {
         return new JSONObject().put("hostid", user.getString("hostid")).put("token", token);
     }
 
-    private JSONObject index(Map<String, String> params) throws JSONException {
-        JSONObject user = user(params);
-        if (user == null) return error("906", "ログインしてください。");
+    private JSONObject index(JSONObject user, Map<String, String> params) throws JSONException {
         JSONObject answer = new JSONObject(data.getJSONObject("index").toString());
         answer.put("hostid", user.getString("hostid")).put("option1", user.getString("option1"))
                 .put("lang", String.valueOf(params.get("lang")));
         JSONArray list = new JSONArray();
         for (JSONObject site : sites(user.getString("hostid"))) {
             JSONObject item = new JSONObject(site.toString());
-            List<JSONObject> mails = mails(site.getString("siteid"));
-            item.put("readcount", String.valueOf(unread(mails)));
-            JSONObject firstPage = new JSONObject();
-            for (int i = 0; i < mails.size() && i < data.getInt("mailPageSize"); i++) {
-                firstPage.put(String.valueOf(i), mailOut(mails.get(i), i + 1));
-            }
-            item.put("maillist", firstPage);
+            item.put("readcount", String.valueOf(unread(mails(site.getString("siteid")))));
+            item.put("maillist", mailPage(site, "", false, ""));
             list.put(item);
         }
         return answer.put("list", list);
     }
 
-    /** A page of the site's mails, newest first, older than lastseq, by kind (1: starred) and search. */
+    /** The getMail answer: a page of the site's mails by lastseq, kind (1: starred) and search. */
     private JSONObject mailList(JSONObject user, Map<String, String> params) throws JSONException {
         JSONObject site = site(user, params);
         if (site == null) return error("904", "グループが見つかりません。");
-        String lastSeq = String.valueOf(params.get("lastseq"));
         String search = params.get("search") == null ? "" : params.get("search");
+        return new JSONObject().put("maillist",
+                mailPage(site, String.valueOf(params.get("lastseq")), "1".equals(params.get("kind")), search));
+    }
+
+    /** A page of the site's mails, newest first, older than lastSeq (if any), starred only or all, matching search. */
+    private JSONObject mailPage(JSONObject site, String lastSeq, boolean starred, String search) throws JSONException {
         JSONObject page = new JSONObject();
         int position = 0;
         for (JSONObject mail : mails(site.getString("siteid"))) {
             if (page.length() == data.getInt("mailPageSize")) break;
-            if ("1".equals(params.get("kind")) && !"1".equals(mail.getString("rdmark"))) continue;
+            if (starred && !"1".equals(mail.getString("rdmark"))) continue;
             if (!mail.getString("rdtitle").contains(search) && !mail.getString("rdtext").contains(search)) continue;
             position++;
             if (!lastSeq.isEmpty() && !lastSeq.equals("null") && mail.getLong("rseq") >= Long.parseLong(lastSeq)) continue;
             // rorder is the mail's place in the whole list, so that pages sort after each other
             page.put(String.valueOf(page.length()), mailOut(mail, position));
         }
-        return new JSONObject().put("maillist", page);
+        return page;
+    }
+
+    /** The site's mail with this rseq, or null (also for no site). */
+    private JSONObject mail(JSONObject site, String rseq) throws JSONException {
+        if (site == null) return null;
+        for (JSONObject mail : mails(site.getString("siteid"))) {
+            if (mail.getString("rseq").equals(rseq)) return mail;
+        }
+        return null;
     }
 
     private JSONObject mailDetail(JSONObject user, Map<String, String> params) throws JSONException {
-        JSONObject site = site(user, params);
-        JSONObject mail = site == null ? null : find(new JSONArray(mails(site.getString("siteid"))), "rseq", String.valueOf(params.get("rseq")));
+        JSONObject mail = mail(site(user, params), params.get("rseq"));
         if (mail == null) return error("905", "お知らせが見つかりません。");
         return mailOut(mail, 1).put("rdtext_notag", mail.getString("rdtext").replaceAll("<[^>]*>", ""));
     }
