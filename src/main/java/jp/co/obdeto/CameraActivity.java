@@ -17,8 +17,9 @@ import jp.co.obdeto.databinding.ActivityCameraBinding;
 
 /**
  * Takes the picture for an upload: the shutter saves the frame as a JPEG, adds it to the media
- * store and hands back its picture_uri there, or, when the caller asked for trimming, opens CropImageActivity and hands back
- * result_trimming (the bitmap is in ObdetoApplication). The roll button switches cameras.
+ * store and hands back its picture_uri there, or, when the caller asked for trimming, opens
+ * CropImageActivity and hands back result_trimming (the bitmap is in ObdetoApplication). The roll
+ * button switches cameras.
  */
 public class CameraActivity extends AppCompatActivity implements SurfaceHolder.Callback {
     private static final int REQUEST_TRIMMING = 1;

@@ -6,13 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.time.Duration;
-
-import backend.BackendStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +26,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        BackendStandIn.start();
+        Backend.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (next != null) {
@@ -44,17 +39,9 @@ public class AppStart {
                 next = shadowOf(app).getNextStartedActivity();
             }
             System.out.println("== " + screen.getName());
-            print(activity.getWindow().getDecorView());
-        }
-    }
-
-    private static void print(View view) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("   " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
+            for (String text : Backend.texts(activity.getWindow().getDecorView())) {
+                if (!text.isEmpty()) System.out.println("   " + text);
+            }
         }
     }
 }

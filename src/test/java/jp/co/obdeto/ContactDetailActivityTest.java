@@ -20,6 +20,7 @@ import jp.co.obdeto.entity.FontSize;
 import jp.co.obdeto.utils.PreferenceUtils;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,16 +70,17 @@ public class ContactDetailActivityTest {
         waitForPage(0, "冬休みのしおりを配りました。");
     }
 
-    private String mailField(String rseq, String key) throws Exception {
-        JSONArray mails = backend.data.getJSONArray("mails");
+    private String mailField(String rseq, String key) {
+        JSONArray mails = backend.data.optJSONArray("mails");
         for (int i = 0; i < mails.length(); i++) {
-            if (mails.getJSONObject(i).getString("rseq").equals(rseq)) return mails.getJSONObject(i).getString(key);
+            JSONObject mail = mails.optJSONObject(i);
+            if (mail.optString("rseq").equals(rseq)) return mail.optString(key);
         }
         return null;
     }
 
     @Test
-    public void starAndDeleteReachTheBackend() throws Exception {
+    public void starAndDeleteReachTheBackend() {
         waitForPage(0, "冬休みのしおりを配りました。");
         View page = pageWith("冬休みのしおりを配りました。");
         ImageButton star = page.findViewById(R.id.btn_detail_mark);
@@ -88,13 +90,7 @@ public class ContactDetailActivityTest {
 
         page.findViewById(R.id.btn_detail_delete).performClick();
         Backend.answerDialog(DialogInterface.BUTTON_POSITIVE);
-        Backend.waitUntil(() -> {
-            try {
-                return mailField("1004", "rseq") == null;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        Backend.waitUntil(() -> mailField("1004", "rseq") == null);
     }
 
     @Test

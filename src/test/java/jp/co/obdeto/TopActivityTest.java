@@ -3,12 +3,9 @@ package jp.co.obdeto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.util.Base64;
 import android.widget.ListView;
 
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** J6, J7, J8, J21: the top screen with its groups, adding and deleting groups, logging out. */
@@ -49,10 +45,7 @@ public class TopActivityTest {
         // Each row: the unread count, then group and site names
         assertEquals(List.of("3", "5年2組", "みなと小学校", "1", "ひまわり組", "さくら保育園"), shown);
 
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).clearAllNetworks();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Backend.goOffline();
         TopActivity offline = Robolectric.buildActivity(TopActivity.class, new Intent().putExtra("login", true)).setup().get();
         Backend.waitUntil(() -> groups(offline).containsAll(shown));
     }

@@ -2,11 +2,8 @@ package jp.co.obdeto.secondary_distribution.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import backend.BackendStandIn;
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J1 and J2: where the start leads. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +60,7 @@ public class SplashActivityTest {
     @Test
     public void offlineStartSkipsTheMaintenanceCheck() throws Exception {
         backend.data.getJSONObject("maintenance").put("status", "0");
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).clearAllNetworks();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Backend.goOffline();
         assertEquals(TutorialActivity.class.getName(), nextScreenFromSplash());
     }
 
