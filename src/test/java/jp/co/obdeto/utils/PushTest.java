@@ -1,6 +1,7 @@
 package jp.co.obdeto.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -39,11 +40,15 @@ public class PushTest {
         Robolectric.buildService(MyGcmListenerService.class).create().get().onMessageReceived(message);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertNotNull("posted to a channel that exists", manager.getNotificationChannel(notification.getChannelId()));
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
     @Test
     public void mailPushOpensTheMailAndNewsPushTheNewsPage() {
+        // The start creates the channel that the notifications are posted to
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Backend.nextStarted();
         Globals.INSTANCE.isAppLaunched = true;
         Intent mail = tapTarget(new RemoteMessage.Builder("app").addData("type", "7").addData("title", "みなと小学校")
                 .addData("message", "冬休みの過ごし方").addData("siteid", "11").addData("rseq", "1004").build());

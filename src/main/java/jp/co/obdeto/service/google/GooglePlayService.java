@@ -1,10 +1,13 @@
 package jp.co.obdeto.service.google;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.LiveData;
@@ -20,7 +23,8 @@ import jp.co.obdeto.R;
 import jp.co.obdeto.utils.L;
 
 /**
- * Gets the push token for the splash: when Google Play services are there it starts
+ * Gets the push token for the splash. It first creates the notification channel that push
+ * notifications are posted to (id app_tag). When Google Play services are there it starts
  * RegistrationWorker (tag fetch-and-register-token), which saves the token and broadcasts
  * REGISTRATION_COMPLETE. The callback runs once, on that broadcast, when the worker ends without
  * a token, or at once when Google Play services can't be had, so the start always goes on.
@@ -43,6 +47,12 @@ public class GooglePlayService {
     }
 
     public void checkAvailable(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel notificationChannel = new NotificationChannel(activity.getString(R.string.app_tag),
+                    activity.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationManager notificationManager = activity.getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
         int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
         L.d(TAG, "isGooglePlayServicesAvailable:" + result);
         if (result != ConnectionResult.SUCCESS) {
