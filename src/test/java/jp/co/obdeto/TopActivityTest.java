@@ -3,10 +3,13 @@ package jp.co.obdeto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Base64;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import java.nio.charset.StandardCharsets;
@@ -42,12 +45,29 @@ public class TopActivityTest {
     @Test
     public void showsTheGroupsWithTheirUnreadCountsAndOfflineTheSavedOnes() {
         List<String> shown = groups(Backend.openTop().get());
-        // Each row: the unread count, then group and site names
-        assertEquals(List.of("3", "5年2組", "みなと小学校", "1", "ひまわり組", "さくら保育園"), shown);
+        // Each row: site and group names, the unread count, then the group's links
+        List<String> links = List.of("メール", "タイムライン", "ホームページ", "施設HP");
+        assertEquals(List.of("みなと小学校", "5年2組", "3"), shown.subList(0, 3));
+        assertEquals(links, shown.subList(3, 7));
+        assertEquals(List.of("さくら保育園", "ひまわり組", "1"), shown.subList(7, 10));
+        assertEquals(links, shown.subList(10, 14));
 
         Backend.goOffline();
         TopActivity offline = Robolectric.buildActivity(TopActivity.class, new Intent().putExtra("login", true)).setup().get();
         Backend.waitUntil(() -> groups(offline).containsAll(shown));
+    }
+
+    @Test
+    public void popupThatTheIndexAsksForShowsItsPageOverTheList() throws Exception {
+        String page = "https://apiv2.townmail.example/webview/popup.php?id=7";
+        backend.data.getJSONObject("index").put("popup_id", "7").put("popup_url", page);
+        TopActivity top = Backend.openTop().get();
+        View popup = top.findViewById(R.id.popup_layout);
+        Backend.waitUntil(() -> popup != null && popup.getVisibility() == View.VISIBLE);
+        assertEquals(page, shadowOf((WebView) top.findViewById(R.id.popup_web_content)).getLastLoadedUrl());
+
+        top.findViewById(R.id.popup_close).performClick();
+        assertEquals(View.GONE, popup.getVisibility());
     }
 
     @Test
