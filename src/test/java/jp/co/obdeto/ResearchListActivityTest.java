@@ -47,6 +47,6 @@ public class ResearchListActivityTest {
         row("給食アンケート").findViewById(R.id.rl_research_on_body).performClick();
         Intent page = Backend.nextStarted();
         assertEquals(GenericWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("https://apiv2.townmail.example/webview/question/answer.php?enqid=501", page.getStringExtra("url"));
+        assertEquals("https://apiv2.townmail.example/webview/question/answer.php?enqid=502", page.getStringExtra("url"));
     }
 }

@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import backend.BackendStandIn;
+import jp.co.obdeto.utils.DialogPushFlag;
 import jp.co.obdeto.utils.PreferenceUtils;
 
 import org.json.JSONObject;
@@ -44,6 +45,7 @@ public class TopActivityTest {
 
     @Test
     public void showsTheGroupsWithTheirUnreadCountsAndOfflineTheSavedOnes() {
+        DialogPushFlag earlier = DialogPushFlag.dialog;
         List<String> shown = groups(Backend.openTop().get());
         // Each row: site and group names, the unread count, then the group's links
         List<String> links = List.of("メール", "タイムライン", "ホームページ", "施設HP");
@@ -51,6 +53,11 @@ public class TopActivityTest {
         assertEquals(links, shown.subList(3, 7));
         assertEquals(List.of("さくら保育園", "ひまわり組", "1"), shown.subList(7, 10));
         assertEquals(links, shown.subList(10, 14));
+        // The index asks for push and none is registered here: the notice says so, in words
+        Backend.waitUntil(() -> DialogPushFlag.dialog != earlier && DialogPushFlag.dialog.isShowing());
+        List<String> notice = Backend.texts(DialogPushFlag.dialog.findViewById(R.id.rl_push_body));
+        assertFalse(notice.toString(), notice.contains(""));
+        DialogPushFlag.dialog.findViewById(R.id.btn_push_read).performClick();
 
         Backend.goOffline();
         TopActivity offline = Robolectric.buildActivity(TopActivity.class, new Intent().putExtra("login", true)).setup().get();
