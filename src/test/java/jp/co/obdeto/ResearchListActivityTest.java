@@ -41,9 +41,16 @@ public class ResearchListActivityTest {
         return null;
     }
 
+    private String label(String title) {
+        return ((TextView) row(title).findViewById(R.id.enq_kind_text)).getText().toString();
+    }
+
     @Test
     public void itemsAreListedAndARowOpensItsPage() {
         Backend.waitUntil(() -> row("給食アンケート") != null && row("運動会の感想") != null);
+        // 給食アンケート is open (enqstatus "1"), 運動会の感想 closed and answered: closed wins.
+        assertEquals("投票", label("給食アンケート"));
+        assertEquals("投票終了", label("運動会の感想"));
         row("給食アンケート").findViewById(R.id.rl_research_on_body).performClick();
         Intent page = Backend.nextStarted();
         assertEquals(GenericWebViewActivity.class.getName(), page.getComponent().getClassName());

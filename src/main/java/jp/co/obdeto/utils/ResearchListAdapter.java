@@ -153,7 +153,7 @@ public class ResearchListAdapter extends ArrayAdapter {
             ImageView enq_kind_back= (ImageView) rowView.findViewById(R.id.enq_kind_back);
             // Precedence: a closed research wins over "answered" (enqanswer == 1), which wins over
             // the kind label.
-            if (mResearchList.isStatus()) {
+            if (!mResearchList.isStatus()) {
                 tv_enq_kind_Status.setText("投票終了");
                 enq_kind_back.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.mark_gray));
             }else if (mResearchList.getEnqanswer()==1){
