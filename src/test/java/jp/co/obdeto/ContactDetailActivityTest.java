@@ -42,6 +42,12 @@ public class ContactDetailActivityTest {
         Backend.openMailList();
         // The list's first mail, as a tap on its row opens it
         detail = Robolectric.buildActivity(ContactDetailActivity.class, new Intent().putExtra("position", 0)).setup().get();
+        // Opening a mail marks it read on the server; waiting for it lets no request outlive the test
+        waitUntilRead("1004");
+    }
+
+    private void waitUntilRead(String rseq) {
+        Backend.waitUntil(() -> "1".equals(mailField(rseq, "rdread")));
     }
 
     private ViewPager pager() {
@@ -68,6 +74,7 @@ public class ContactDetailActivityTest {
         waitForPage(1, "学級閉鎖はありません。");
         detail.findViewById(R.id.btn_prev).performClick();
         waitForPage(0, "冬休みのしおりを配りました。");
+        waitUntilRead("1003");
     }
 
     private String mailField(String rseq, String key) {
