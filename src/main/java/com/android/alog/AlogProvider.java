@@ -161,6 +161,7 @@ public class AlogProvider extends ContentProvider {
                     Cursor localCursor = DataAlogDBManager.getAlogCursor(context, null, "alogtable");
 
                     if (localCursor == null) {
+                        DataAlogDBManager.closeAlogDataBase();
                         return null;
                     }
                     int count = localCursor.getCount();
@@ -180,7 +181,7 @@ public class AlogProvider extends ContentProvider {
                         }
 
                         if ((readLog != null) && (readLog.length() > 0)) {
-                            retCursor.addRow(new Object[] {data, readLog});
+                            retCursor.addRow(new Object[] {alogID, readLog});
                         }
 
                         localCursor.moveToNext();
