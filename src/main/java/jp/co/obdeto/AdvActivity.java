@@ -59,8 +59,7 @@ public class AdvActivity extends BaseActivity {
 	private TextView mTvMessage;
 
 	/**
-	 * Shared by the view countdown and the favourite-popup fade, so every
-	 * removeCallbacksAndMessages(null) cancels both.
+	 * Runs the view countdown, so every removeCallbacksAndMessages(null) cancels it.
 	 */
 	final Handler mTimerHandler = new Handler();
 	/**
@@ -70,8 +69,8 @@ public class AdvActivity extends BaseActivity {
 	private final long TIMER_DELAY = 500;
 
 	/**
-	 * Kind of the most recent sendInfo call. mAdvInfoHandler reads this, not the reply, to decide
-	 * which change succeeded.
+	 * Kind of the request whose reply is being handled. It is set again just before each reply
+	 * reaches mAdvInfoHandler, which reads this, not the reply, to decide which change succeeded.
 	 */
 	public int mAdKind = 0;
 
@@ -155,6 +154,7 @@ public class AdvActivity extends BaseActivity {
 		} else {
 			// error
 			showErrorDialog();
+			return;
 		}
 
 		setData();
@@ -475,8 +475,16 @@ public class AdvActivity extends BaseActivity {
 			params.put("adstarcnt", String.valueOf(mSelectStar));
 		}
 
-		Utils.LoadJSON(this, mAdvInfoHandler, null, params,
-				Utils.JsonType.ADV_INFO);
+		final int sentKind = kind;
+		Utils.LoadJSON(this, new Handler() {
+
+			@Override
+			public void handleMessage(Message msg) {
+				// Each reply is handled with the kind of its own request.
+				mAdKind = sentKind;
+				mAdvInfoHandler.handleMessage(msg);
+			}
+		}, null, params, Utils.JsonType.ADV_INFO);
 	}
 
 	/**
@@ -567,6 +575,7 @@ public class AdvActivity extends BaseActivity {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(AdvActivity.this, "通信に失敗しました。", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -827,9 +836,8 @@ public class AdvActivity extends BaseActivity {
 		final View popup = (View) findViewById(R.id.favorite_popup);
 		popup.setVisibility(View.VISIBLE);
 		
-		// This is posted on mTimerHandler, so a pause, close popup or rating within that second
-		// cancels the fade and the popup stays visible.
-		mTimerHandler.postDelayed(new Runnable() {
+		// This is posted on the popup itself, so clearing mTimerHandler does not cancel the fade.
+		popup.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
