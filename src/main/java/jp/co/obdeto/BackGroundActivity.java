@@ -45,7 +45,7 @@ public class BackGroundActivity extends Activity {
 		if (host != null && host.equalsIgnoreCase(HOST_MAIL)) {
 			String siteId = uri.getQueryParameter(PARAMETER_SITEID);
 			String rseq = uri.getQueryParameter(PARAMETER_RSEQ);
-			if (!"".equals(siteId) && !"".equals(rseq)) {
+			if (siteId != null && rseq != null && !"".equals(siteId) && !"".equals(rseq)) {
 				Intent topIntent = new Intent(this, TopActitity.class);
 				topIntent.putExtra(PARAMETER_SITEID, siteId);
 				topIntent.putExtra(PARAMETER_RSEQ, rseq);
@@ -65,14 +65,14 @@ public class BackGroundActivity extends Activity {
 				finish();
 				return;
 			}
-		if (!host.equalsIgnoreCase(HOST_LOGIN) && !host.equalsIgnoreCase(HOST_REGISTER)
+		if (host != null && !host.equalsIgnoreCase(HOST_LOGIN) && !host.equalsIgnoreCase(HOST_REGISTER)
 				&& ActivityManagement.list.size() > 0) {
 			Intent exitApp = new Intent(this, ResearchListActivity.class);
 			exitApp.putExtra("exist", true);
 			exitApp.setAction(Intent.ACTION_MAIN);
 			exitApp.addCategory(Intent.CATEGORY_LAUNCHER);
 			startActivity(exitApp);
-		} else if (host.equalsIgnoreCase(HOST_LOGIN)) {// host = login
+		} else if (host != null && host.equalsIgnoreCase(HOST_LOGIN)) {// host = login
 
 			String brDses = uri.getQueryParameter(PARAMETER_DSES);
 			if (brDses != null && brDses.length() > 0) {
