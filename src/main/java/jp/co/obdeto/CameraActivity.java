@@ -49,6 +49,9 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             mCamera.setPreviewDisplay(mBinding.cameraView.getHolder());
             mCamera.startPreview();
         } catch (RuntimeException | IOException e) {
+            if (mCamera != null) {
+                mCamera.release();
+            }
             mCamera = null;
         }
     }
