@@ -181,17 +181,22 @@ public class ContactDetailActitity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (context == this) {
+			context = null;
+		}
 		if (mAdView != null)
 			mAdView.destroy();
 		// The clients are cleared before destroy so no WebView callback reaches this dead
-		// activity. mWvCms is static, so it is set to null as well.
-		if (mWvCms != null) {
-			mWvCms.stopLoading();
-			mWvCms.setWebChromeClient(null);
-			mWvCms.setWebViewClient(null);
-			this.unregisterForContextMenu(mWvCms);
-			mWvCms.destroy();
-			mWvCms = null;
+		// activity. mWvCms is static, so it is set to null when it still refers to this view.
+		WebView wvCms = (WebView) findViewById(R.id.wv_cms);
+		if (wvCms != null) {
+			wvCms.stopLoading();
+			wvCms.setWebChromeClient(null);
+			wvCms.setWebViewClient(null);
+			this.unregisterForContextMenu(wvCms);
+			wvCms.destroy();
+			if (mWvCms == wvCms)
+				mWvCms = null;
 		}
 		// viewPager is null after onBackPressed in list mode. The exception this then throws is
 		// swallowed here.
@@ -253,7 +258,7 @@ public class ContactDetailActitity extends Activity {
 
 		if (positionNext >= ContactListActitity.mListContact.size()) {
 			mBtnNext.setEnabled(false);
-			if (!mBtnPrev.isEnabled())
+			if (!mBtnPrev.isEnabled() && ContactDetailActitity.position != 0)
 				mBtnPrev.setEnabled(true);
 		} else if (ContactDetailActitity.position != 0) {
 			mBtnPrev.setEnabled(true);
