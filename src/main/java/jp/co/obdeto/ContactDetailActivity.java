@@ -2,6 +2,7 @@ package jp.co.obdeto;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -464,7 +465,7 @@ public class ContactDetailActivity extends BaseActivity {
 
         if (position + 1 >= ContactListActivity.mListContact.size()) {
             mBtnNext.setEnabled(false);
-            if (!mBtnPrev.isEnabled())
+            if (!mBtnPrev.isEnabled() && position != 0)
                 mBtnPrev.setEnabled(true);
         } else if (position != 0)
             mBtnPrev.setEnabled(true);
@@ -547,7 +548,11 @@ public class ContactDetailActivity extends BaseActivity {
                     Intent intentNormal = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intentNormal.addCategory(Intent.CATEGORY_DEFAULT);
                     intentNormal.addCategory(Intent.CATEGORY_BROWSABLE);
-                    startActivity(intentNormal);
+                    try {
+                        startActivity(intentNormal);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("ContactDetailActivity", e.toString());
+                    }
 
                     isOverrideLoading = true;
                 }
@@ -632,7 +637,7 @@ public class ContactDetailActivity extends BaseActivity {
             nMgr.cancelAll();
             // *** //clear notify icon ***
 
-            if (viewPager != null) {
+            if (viewPager != null && viewPager.getAdapter() != null) {
                 ContactDetailAdapter adapter = getCurrentContactDetailAdapter();
                 int currentPosition = viewPager.getCurrentItem();
                 ContactItem mContactItem = adapter.getContactList(currentPosition);
@@ -989,8 +994,8 @@ public class ContactDetailActivity extends BaseActivity {
                     Context context = getApplicationContext();
 
                     LinearLayout layout = (LinearLayout)findViewById(R.id.ll_contact_detail_body);
-                    // Remove the old view.
-                    if (mAdView != null) layout.removeView(mAdView);
+                    // Remove and destroy the old view.
+                    if (mAdView != null) { layout.removeView(mAdView); mAdView.destroy(); }
                     // Load a new banner.
                     mAdView = new AdView(context);
                     layout.addView(mAdView);
@@ -1077,10 +1082,16 @@ public class ContactDetailActivity extends BaseActivity {
         // Remove the old view.
         fiveViewLayout.removeAllViews();
 
-        if(mAdCustomLayoutWidth == -1) {
-            // The width is measured once and reused for every later load. Example: 1080 px wide
-            // with 16 px padding on each side gives 1048.
-            mAdCustomLayoutWidth = fiveViewLayout.getWidth() - fiveViewLayout.getPaddingLeft() - fiveViewLayout.getPaddingRight();
+        int adWidth = mAdCustomLayoutWidth;
+        if(adWidth <= 0) {
+            // The width is measured once laid out and reused for every later load. Example: 1080 px
+            // wide with 16 px padding on each side gives 1048.
+            adWidth = fiveViewLayout.getWidth() - fiveViewLayout.getPaddingLeft() - fiveViewLayout.getPaddingRight();
+            if (adWidth > 0) {
+                mAdCustomLayoutWidth = adWidth;
+            } else {
+                adWidth = getResources().getDisplayMetrics().widthPixels - fiveViewLayout.getPaddingLeft() - fiveViewLayout.getPaddingRight();
+            }
         }
 
         FiveAdConfig fiveAdConfig = new FiveAdConfig("YOUR_FIVE_APP_ID");
@@ -1109,7 +1120,7 @@ public class ContactDetailActivity extends BaseActivity {
         final WeakReference<ContactDetailActivity> wrActivity = new WeakReference<>(this);
 
         // スロットごとのバナー広告を表示
-        adLoader.loadBannerAd(slotConfig, mAdCustomLayoutWidth, new AdLoader.LoadBannerAdCallback() {
+        adLoader.loadBannerAd(slotConfig, adWidth, new AdLoader.LoadBannerAdCallback() {
 
             @Override
             public void onLoad(FiveAdCustomLayout fiveAdCustomLayout) {

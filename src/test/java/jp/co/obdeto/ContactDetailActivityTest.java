@@ -1,6 +1,7 @@
 package jp.co.obdeto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -75,6 +77,17 @@ public class ContactDetailActivityTest {
         detail.findViewById(R.id.btn_prev).performClick();
         waitForPage(0, "冬休みのしおりを配りました。");
         waitUntilRead("1003");
+    }
+
+    @Test
+    public void theOnlyMailOfASiteHasNoPrevOrNext() {
+        ViewGroup sites = Backend.openTop().get().findViewById(R.id.ll_top_list_view);
+        sites.getChildAt(1).findViewById(R.id.ll_maillist).performClick();
+        Robolectric.buildActivity(ContactListActivity.class, Backend.nextStarted()).setup();
+        ContactDetailActivity only = Robolectric.buildActivity(ContactDetailActivity.class, new Intent().putExtra("position", 0)).setup().get();
+        waitUntilRead("2001");
+        assertFalse(only.findViewById(R.id.btn_prev).isEnabled());
+        assertFalse(only.findViewById(R.id.btn_next).isEnabled());
     }
 
     private String mailField(String rseq, String key) {
