@@ -286,6 +286,7 @@ public class ContactListActitity extends Activity {
 										try {
 											Integer.parseInt(lastSeq);
 										} catch (Exception e) {
+											mLlLoadMore.setVisibility(View.GONE);
 											return;
 										}
 
@@ -500,6 +501,9 @@ public class ContactListActitity extends Activity {
 		ActivityCommon.unbindDrawables(findViewById(R.id.ll_contact_list_body));
 		System.gc();
 		ActivityManagement.getManagement().remove(this);
+		if (mRefreshList == mLstOnResearch) {
+			mRefreshList = null;
+		}
 	}
 
 	private void loadFindByID() {
@@ -1350,6 +1354,11 @@ public class ContactListActitity extends Activity {
 			lastSeq = mMap.get("lastseq");
 
 			mListContact = TopList.getMailListWithSiteID(mSiteID);
+
+			if (mListContact == null) {
+				this.finish();
+				return;
+			}
 
 			// order the contact list before loading
 			Collections.sort(mListContact);
