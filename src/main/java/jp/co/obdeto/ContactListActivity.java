@@ -924,6 +924,7 @@ public class ContactListActivity extends BaseActivity {
 						}
 					}
 				} else {
+					setEnableFindAndStarButton(true);
 					return;
 				}
 
@@ -968,8 +969,13 @@ public class ContactListActivity extends BaseActivity {
 								L.e("---", currentSelection + "");
 								try {
 									mLlLoadMore.setVisibility(View.VISIBLE);
-									// a non-numeric lastSeq ends the attempt here
-									Integer.parseInt(lastSeq);
+									// a non-numeric lastSeq hides the load-more bar and ends the attempt here
+									try {
+										Integer.parseInt(lastSeq);
+									} catch (final Exception e) {
+										mLlLoadMore.setVisibility(View.GONE);
+										return;
+									}
 									if ((!adapter.isEditMode() && mListContactSub
 											.size() == mListContact.size())
 											|| (adapter.isEditMode() && mListContactSub
@@ -1071,8 +1077,8 @@ public class ContactListActivity extends BaseActivity {
 					L.e("---", currentSelection + "");
 					try {
 						mLlLoadMore.setVisibility(View.VISIBLE);
-						// Unlike the listener set in mHandler, a non-numeric lastSeq here hides
-						// the load-more bar before returning.
+						// As in the listener set in mHandler, a non-numeric lastSeq hides the
+						// load-more bar before returning.
 						try {
 							Integer.parseInt(lastSeq);
 						} catch (final Exception e) {

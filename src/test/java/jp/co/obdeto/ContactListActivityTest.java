@@ -1,6 +1,7 @@
 package jp.co.obdeto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -81,6 +82,31 @@ public class ContactListActivityTest {
         ((TextView) activity.findViewById(R.id.findEditText)).setText("冬休み");
         activity.findViewById(R.id.findButton).performClick();
         Backend.waitUntil(() -> titles().equals(List.of("冬休みの過ごし方*")));
+    }
+
+    private void scrollToTheEnd() {
+        PullToRefreshListView refresh = activity.findViewById(R.id.lst_contact);
+        int count = list().getAdapter().getCount();
+        refresh.onScroll(list(), 0, count, count);
+        refresh.onScrollStateChanged(list(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void repliesWithoutMailsLeaveTheListUsable() {
+        View star = activity.findViewById(R.id.starButton);
+        View find = activity.findViewById(R.id.findEditText);
+        // A search that matches nothing: no paging key, so scrolling to the end loads nothing more
+        ((TextView) find).setText("運動会");
+        activity.findViewById(R.id.findButton).performClick();
+        Backend.waitUntil(() -> find.isEnabled() && titles().isEmpty());
+        scrollToTheEnd();
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_load_more).getVisibility());
+
+        // The group is gone from the server, so the star filter's reply holds no mail list
+        backend.data.remove("sites");
+        star.performClick();
+        assertFalse(star.isEnabled());
+        Backend.waitUntil(() -> star.isEnabled() && find.isEnabled());
     }
 
     private void selectFirstAndPress(int button) {
