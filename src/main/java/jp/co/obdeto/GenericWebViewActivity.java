@@ -393,7 +393,7 @@ public class GenericWebViewActivity extends BaseActivity {
             // 単なるURLはmachicomiに介す
             if (rootUri.getScheme().equalsIgnoreCase("http") || rootUri.getScheme().equalsIgnoreCase("https")) {
                 try {
-                    rootUri = Uri.parse(String.format("obdeto://webnext?Href=%s", Base64.encodeToString(url.getBytes(), Base64.DEFAULT)));
+                    rootUri = Uri.parse(String.format("obdeto://webnext?Href=%s", Uri.encode(Base64.encodeToString(url.getBytes(), Base64.DEFAULT))));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Utils.showToast("URLが不正です。", this);
@@ -459,8 +459,8 @@ public class GenericWebViewActivity extends BaseActivity {
         }
 
         try {
-            // hrefの復元
-            String hrefBase64 = mParams.get(Param.HREF);
+            // hrefの復元 (the query's decoding turns a '+' of the Base64 text into a space)
+            String hrefBase64 = mParams.get(Param.HREF).replace(' ', '+');
             mParams.put(Param.HREF, new String(Base64.decode(hrefBase64, Base64.DEFAULT)));
         } catch (Exception e) {
             e.printStackTrace();

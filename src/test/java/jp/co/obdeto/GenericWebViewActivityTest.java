@@ -82,6 +82,19 @@ public class GenericWebViewActivityTest {
     }
 
     @Test
+    public void aPageWhoseBase64HoldsAPlusLoadsWhole() {
+        String page = PAGE + "&s=~";
+        Intent direct = new Intent().putExtra("url", page);
+        WebView web = Robolectric.buildActivity(GenericWebViewActivity.class, direct).setup().get().findViewById(R.id.web_content);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        // As the top screen's site links give it, with the '+' left as it is
+        String href = Base64.encodeToString(page.getBytes(), Base64.DEFAULT);
+        Intent linked = new Intent().putExtra("url", "obdeto://webnext?Href=" + href + "&f=1");
+        web = Robolectric.buildActivity(GenericWebViewActivity.class, linked).setup().get().findViewById(R.id.web_content);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void webreturnAndLogoutLinksAreHandled() {
         GenericWebViewActivity next = open("webnext", "&f=1");
         assertTrue(follow(next, "obdeto://webreturn?param=group12"));
