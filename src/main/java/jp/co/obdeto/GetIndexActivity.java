@@ -111,12 +111,14 @@ public class GetIndexActivity extends BaseActivity {
             @Override
             public void onResult(JSONObject json, ApiResultType status) {
                 String timeLine_url = "";
-                // On any status other than SUCCESS nothing is done here.
+                // On any status other than SUCCESS the generic error dialog is shown.
                 if (status == ApiResultType.SUCCESS) {
                     timeLine_url = getTimeLineUrlFromJson(json);
                     if (!timeLine_url.equals(RESULT_CLOSE_APP)) {
                         showPageResult(timeLine_url);
                     }
+                } else {
+                    showApiErrorDialog("Cannot loading data");
                 }
             }
         };

@@ -2,7 +2,9 @@ package jp.co.obdeto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import jp.co.obdeto.utils.PreferenceUtils;
@@ -42,5 +44,13 @@ public class GetIndexActivityTest {
         PreferenceUtils.putAuthToken("expired");
         assertEquals(StartupActivity.class.getName(), fromPush("11").getComponent().getClassName());
         assertFalse(PreferenceUtils.hasLoggedIn());
+    }
+
+    @Test
+    public void withoutANetworkAnErrorIsShownAndItsOkCloses() {
+        Backend.goOffline();
+        GetIndexActivity activity = Robolectric.buildActivity(GetIndexActivity.class, new Intent().putExtra("siteid", "11")).setup().get();
+        Backend.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
     }
 }
