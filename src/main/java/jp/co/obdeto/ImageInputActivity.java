@@ -13,7 +13,7 @@ import jp.co.obdeto.utils.L;
 import jp.co.obdeto.utils.Utils;
 
 /**
- * This screen picks an image with the camera (type 1) or the gallery (type 2). A camera result is
+ * This screen picks an image with the camera (type 1) or the gallery (type 2). A result is
  * returned as picture_uri along with the caller's id.
  */
 public class ImageInputActivity extends BaseWebviewActivity {
@@ -25,7 +25,7 @@ public class ImageInputActivity extends BaseWebviewActivity {
 
     /**
      * Static, so the flag outlives recreation of this activity. A second onCreate then skips
-     * launching again. It is reset to false before finishing after a camera result.
+     * launching again. It is reset to false before finishing.
      */
     private static boolean              inited = false;
 
@@ -36,7 +36,7 @@ public class ImageInputActivity extends BaseWebviewActivity {
         super.onCreate(savedInstanceState);
         L.d(TAG, "onCreate");
 
-        if(inited) {
+        if(inited || savedInstanceState != null) {
             return;
         }
         inited = true;
@@ -47,10 +47,12 @@ public class ImageInputActivity extends BaseWebviewActivity {
         // finish() does not return, so execution continues. A missing extra leaves the value 0,
         // and neither launcher runs for type 0.
         if(!intent.hasExtra("type")) {
+            inited = false;
             finish();
         }
         this.type = intent.getIntExtra("type", 0);
         if(!intent.hasExtra("id")) {
+            inited = false;
             finish();
         }
         this.id = intent.getIntExtra("id", 0);
@@ -66,9 +68,15 @@ public class ImageInputActivity extends BaseWebviewActivity {
     protected synchronized void onActivityResult(int requestCode, int resultCode, Intent intent) {
         L.d(TAG, "onActivityResult");
 
-        // The request codes are R.string resource IDs, and only the camera code is handled here.
+        // The request codes are R.string resource IDs, and the camera and gallery codes are handled here.
         if (requestCode == R.string.input_camera_result_code) {
             if (resultCode != RESULT_OK) {
+                SharedPreferences pref = getSharedPreferences("obdeto_generic", MODE_PRIVATE);
+                String tmpUri = pref.getString("mPictureUriTmp", "");
+                pref.edit().remove("mPictureUriTmp").apply();
+                if(mPictureUri == null && tmpUri.length() > 0) {
+                    mPictureUri = Uri.parse(tmpUri);
+                }
             	if(mPictureUri != null) {
                     getContentResolver().delete(mPictureUri, null, null);
                     mPictureUri = null;
@@ -104,6 +112,15 @@ public class ImageInputActivity extends BaseWebviewActivity {
 
                 }
             }, 1000);
+        } else if (requestCode == R.string.input_gallery_result_code) {
+            if (resultCode == RESULT_OK && intent != null && intent.getData() != null) {
+                Intent returnIntent = new Intent();
+                returnIntent.putExtra("picture_uri", intent.getData().toString());
+                returnIntent.putExtra("id", id);
+                setResult(RESULT_OK, returnIntent);
+            }
+            inited = false;
+            finish();
         }
     }
     
@@ -120,6 +137,8 @@ public class ImageInputActivity extends BaseWebviewActivity {
             startActivityForResult(intent, R.string.input_gallery_result_code);
         } catch (ActivityNotFoundException ex) {
             Utils.showToast("対応アプリがありません。", this);
+            inited = false;
+            finish();
         }
     }
 
@@ -148,6 +167,11 @@ public class ImageInputActivity extends BaseWebviewActivity {
             startActivityForResult(intent, R.string.input_camera_result_code);
         } catch (ActivityNotFoundException ex) {
             Utils.showToast("対応アプリがありません。", this);
+            getContentResolver().delete(mPictureUri, null, null);
+            mPictureUri = null;
+            pref.edit().remove("mPictureUriTmp").apply();
+            inited = false;
+            finish();
         }
     }
 }
