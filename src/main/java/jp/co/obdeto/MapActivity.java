@@ -48,6 +48,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import jp.co.obdeto.utils.L;
 import jp.co.obdeto.utils.LoadingDialog;
@@ -184,13 +185,14 @@ public class MapActivity extends AppCompatActivity
                 }
                 break;
             // This code is shared by the runtime permission request and the app settings screen
-            // opened from the dialog below. Both paths call mapInit, which asks again if the
-            // permission is still missing.
+            // opened from the dialog below. Both paths call mapInit once the permission is
+            // granted, and otherwise close this screen.
             case REQUEST_ACCESS_FINE_LOCATION:
                 // アプリの位置情報サービス設定画面から戻ってきた場合の処理
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     // 権限設定が無効である場合の処理
                     finish();
+                    return;
                 }
                 mapInit();
                 break;
@@ -270,11 +272,11 @@ public class MapActivity extends AppCompatActivity
             if (longitude != null) {
                 // lon and lat are optional; a missing one keeps the value from the position extra,
                 // or 0.0.
-                mLongitude = Float.valueOf(longitude);
+                mLongitude = Double.valueOf(longitude);
             }
             String latitude = getParameter(uri,"lat");
             if (latitude != null) {
-                mLatitude = Float.valueOf(latitude);
+                mLatitude = Double.valueOf(latitude);
             }
 
         } else {
@@ -419,7 +421,7 @@ public class MapActivity extends AppCompatActivity
     private void onMapOpenButton() {
         // With %f and %.1f, a point at 35.681236, 139.767125 with zoom 15 gives
         // "geo:0,0?q=35.681236,139.767125&z=15.0".
-        String param = String.format("geo:0,0?q=%f,%f&z=%.1f", mLatitude, mLongitude, mZoom );
+        String param = String.format(Locale.US, "geo:0,0?q=%f,%f&z=%.1f", mLatitude, mLongitude, mZoom );
         Uri uri = Uri.parse( param );
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
