@@ -106,7 +106,7 @@ public class NewsActivity extends BaseWebviewActivity {
 				public void onDownloadStart(String url, String s1, String s2,
 						String s3, long l) {
 					mWebView.loadUrl("http://docs.google.com/gview?embedded=true&url="
-							+ url);
+							+ Uri.encode(url));
 				}
 			});
 
@@ -281,9 +281,25 @@ public class NewsActivity extends BaseWebviewActivity {
 
 			mWebView.setWebChromeClient(new FileChooserChrome(NewsActivity.this) {
 				@Override
-				public void onGeolocationPermissionsShowPrompt(String origin,
-						GeolocationPermissions.Callback callback) {
-					callback.invoke(origin, true, false);
+				public void onGeolocationPermissionsShowPrompt(final String origin,
+						final GeolocationPermissions.Callback callback) {
+					new AlertDialog.Builder(NewsActivity.this)
+							.setMessage(origin)
+							.setCancelable(false)
+							.setPositiveButton(android.R.string.ok,
+									new DialogInterface.OnClickListener() {
+										@Override
+										public void onClick(DialogInterface dialog, int id) {
+											callback.invoke(origin, true, false);
+										}
+									})
+							.setNegativeButton(android.R.string.cancel,
+									new DialogInterface.OnClickListener() {
+										@Override
+										public void onClick(DialogInterface dialog, int id) {
+											callback.invoke(origin, false, false);
+										}
+									}).show();
 				}
 
 				@Deprecated
@@ -573,6 +589,7 @@ public class NewsActivity extends BaseWebviewActivity {
 
 	// Develop function for choosing image from gallery
 	private ValueCallback mUploadMessage = null;
+	private ValueCallback<Uri[]> mFilePathCallback = null;
 	private static final int IMAGE_RESULT_CODE = 10265;
 	private boolean mClearWebViewOnPageLoaded = false;
 
@@ -583,6 +600,22 @@ public class NewsActivity extends BaseWebviewActivity {
 
 		public FileChooserChrome(Activity activity) {
 			this.activity = activity;
+		}
+
+		@Override
+		public boolean onShowFileChooser(WebView webView,
+				ValueCallback<Uri[]> filePathCallback,
+				FileChooserParams fileChooserParams) {
+			if (mFilePathCallback != null) {
+				mFilePathCallback.onReceiveValue(null);
+			}
+			mFilePathCallback = filePathCallback;
+			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+			i.addCategory(Intent.CATEGORY_OPENABLE);
+			i.setType("image/*");
+			activity.startActivityForResult(
+					Intent.createChooser(i, "File Browser"), IMAGE_RESULT_CODE);
+			return true;
 		}
 
 		@SuppressWarnings("unused")
@@ -623,6 +656,12 @@ public class NewsActivity extends BaseWebviewActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == IMAGE_RESULT_CODE) {
+			if (mFilePathCallback != null) {
+				mFilePathCallback.onReceiveValue(WebChromeClient.FileChooserParams
+						.parseResult(resultCode, intent));
+				mFilePathCallback = null;
+				return;
+			}
 			if (null == mUploadMessage)
 				return;
 			Uri result = intent == null || resultCode != RESULT_OK ? null

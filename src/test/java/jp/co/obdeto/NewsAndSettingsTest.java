@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,5 +50,16 @@ public class NewsAndSettingsTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+    }
+
+    @Test
+    public void aNewsPageGetsTheLocationOnlyWhenTheUserAllows() {
+        NewsActivity activity = Robolectric.buildActivity(NewsActivity.class, new Intent().putExtra("url", "http://press.service.example/")).setup().get();
+        WebView web = activity.findViewById(R.id.web_setting);
+        List<Boolean> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://press.service.example/", (origin, allow, retain) -> answers.add(allow));
+        assertTrue(answers.isEmpty());
+        assertEquals("http://press.service.example/", Backend.answerDialog(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals(List.of(false), answers);
     }
 }
