@@ -21,6 +21,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -180,6 +181,16 @@ public class ObdetoApplication extends Application implements DefaultLifecycleOb
         PreferenceUtils.putIsResumeFromBackground(true);
         mIsResumeFromBackground = true;
     }
+
+    @Override
+    public void onResume(LifecycleOwner owner) {
+        onApplicationResume();
+    }
+
+    @Override
+    public void onPause(LifecycleOwner owner) {
+        onApplicationPause();
+    }
     // endregion
 
     // region Utils Setters/Getters
@@ -252,8 +263,13 @@ public class ObdetoApplication extends Application implements DefaultLifecycleOb
                         ViewGroup.LayoutParams.MATCH_PARENT, insets.top
                 );
                 statusBarSpacer.setLayoutParams(params);
+                statusBarSpacer.setTag("statusBarSpacer");
 
-                // Add it to the DecorView
+                // Replace any earlier spacer in the DecorView
+                View oldSpacer = decorView.findViewWithTag("statusBarSpacer");
+                if (oldSpacer != null) {
+                    decorView.removeView(oldSpacer);
+                }
                 decorView.addView(statusBarSpacer, 0);
 
                 // Pad the content by the top and bottom system bar insets
