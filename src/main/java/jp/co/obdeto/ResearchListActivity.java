@@ -219,6 +219,9 @@ public class ResearchListActivity extends BaseActivity{
 		// Removed from the tracker so the count in onBackPressed stays accurate for other
 		// instances.
 		ActivityManagement.getInstance().remove(this);
+		if (mLstOnResearch != null && mLstOnResearch.getContext() == this) {
+			mLstOnResearch = null;
+		}
 
 	}
 
@@ -351,6 +354,12 @@ public class ResearchListActivity extends BaseActivity{
 				mLlLoadMore.setVisibility(View.GONE);
 				try{
 					JSONObject resultObj = new JSONObject(jsonResult);
+					if (resultObj.has("request_url")) {
+						mRequestUrl = resultObj.getString("request_url");
+					}
+					if (resultObj.has("mypage_url")) {
+						mMypageUrl = resultObj.getString("mypage_url");
+					}
 					if(resultObj.has("cms")){
 						String cms = resultObj.getString("cms");
 						setCmsWebView(cms);
@@ -593,6 +602,7 @@ public class ResearchListActivity extends BaseActivity{
 			// which later triggers the footer load and, further down, clears the list.
 			isFirstLoad = lastSeq.equals("");
 			int hostIdType = 0;
+			isLoadDataApi = false;
 			try {
 				// Kept in a static field so onResume can redraw the header from the last response
 				// without a network call.
@@ -1001,7 +1011,7 @@ public class ResearchListActivity extends BaseActivity{
 			public void onDownloadStart(String url, String userAgent,
 					String contentDisposition, String mimetype,
 					long contentLength) {
-				mWvContent.loadUrl("http://docs.google.com/gview?embedded=true&url=" + url);
+				mWvContent.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
 				
 			}
 		});
