@@ -47,6 +47,7 @@ public class SettingActivity extends BaseWebviewActivity {
     private AdView mAdView;
 
     private ValueCallback mUploadMessage = null;
+    private ValueCallback<Uri[]> mFilePathCallback = null;
     private boolean mClearWebViewOnPageLoaded = false;
 
     private ImageView mBtnPreviousActivity;
@@ -280,7 +281,7 @@ public class SettingActivity extends BaseWebviewActivity {
                 public void onDownloadStart(String url, String userAgent,
                                             String contentDisposition, String mimetype,
                                             long contentLength) {
-                    mWebView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + url);
+                    mWebView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
                 }
             });
 
@@ -558,8 +559,26 @@ public class SettingActivity extends BaseWebviewActivity {
         }
 
         @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            if (mFilePathCallback != null) {
+                mFilePathCallback.onReceiveValue(null);
+            }
+            mFilePathCallback = filePathCallback;
+            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+            i.addCategory(Intent.CATEGORY_OPENABLE);
+            i.setType("image/*");
+            activity.startActivityForResult(Intent.createChooser(i, "File Browser"), 10265);
+            return true;
+        }
+
+        @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setMessage(origin);
+            builder.setCancelable(false);
+            builder.setPositiveButton(android.R.string.ok, (dialog, which) -> callback.invoke(origin, true, false));
+            builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.invoke(origin, false, false));
+            builder.create().show();
         }
 
     }
@@ -568,9 +587,13 @@ public class SettingActivity extends BaseWebviewActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 10265) {
 
-            if (null == mUploadMessage) return;
             Uri result = intent == null || resultCode != RESULT_OK ? null
                     : intent.getData();
+            if (mFilePathCallback != null) {
+                mFilePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
+                mFilePathCallback = null;
+            }
+            if (null == mUploadMessage) return;
 
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
