@@ -188,13 +188,20 @@ public class StartupActitity extends Activity {
                                 }else{
                                     checkAuthentication();
                                 }
+                                return;
                             }
                         }
                         String resultType = jsonObj.getString("result");
 
                         if (resultType.equalsIgnoreCase("402")) {
+                            if (tvLoginErrorNew == null) {
+                                setContentView(R.layout.activity_startup);
+                                loadFindByID();
+                                loadDefault();
+                            }
                             tvLoginErrorNew.setText(
                                     getResources().getString(R.string.check_account_authentication_false));
+                            tvLoginErrorNew.setVisibility(View.VISIBLE);
                         } else if (resultType.equalsIgnoreCase("903")) {
                             if (jsonObj.getString("code").equalsIgnoreCase("903")) {
                                 String erText = "";
@@ -285,9 +292,9 @@ public class StartupActitity extends Activity {
                                 intent.putExtra(Utils.PUSH_SITE, site);
                                 intent.putExtra(Utils.PUSH_RSEQ, rseq);
 
-                                getIntent().getExtras().remove(Utils.PUSH_GROUP);
-                                getIntent().getExtras().remove(Utils.PUSH_SITE);
-                                getIntent().getExtras().remove(Utils.PUSH_RSEQ);
+                                getIntent().removeExtra(Utils.PUSH_GROUP);
+                                getIntent().removeExtra(Utils.PUSH_SITE);
+                                getIntent().removeExtra(Utils.PUSH_RSEQ);
 
                             }
                             startActivity(intent);
@@ -302,6 +309,15 @@ public class StartupActitity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (tvLoginErrorNew == null) {
+                        setContentView(R.layout.activity_startup);
+                        loadFindByID();
+                        loadDefault();
+                    }
+                    if (tvLoginErrorNew.getVisibility() != View.VISIBLE) {
+                        tvLoginErrorNew.setText(getResources().getString(R.string.error_please_valid_account));
+                        tvLoginErrorNew.setVisibility(View.VISIBLE);
+                    }
                 } finally {
                     try {
                         if (tvLoginErrorNew != null && tvLoginErrorNew.getVisibility() == View.VISIBLE) {
@@ -933,7 +949,10 @@ public class StartupActitity extends Activity {
 
                             return;
                         }
-                        ActivityCommon.validEmail(email);
+                        if (!ActivityCommon.validEmail(email)) {
+
+                            return;
+                        }
                         if (ActivityCommon.isEmptyString(password)) {
 
                             return;
