@@ -237,7 +237,7 @@ public class TopActitity extends Activity {
                             mWvHtmlCMG.setDownloadListener(new DownloadListener() {
                                 @Override
                                 public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                                    mWvHtmlCMG.loadUrl("http://docs.google.com/gview?embedded=true&url=" + url);
+                                    mWvHtmlCMG.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
                                 }
                             });
                             mWvHtmlCMG.setWebViewClient(new WebViewClient() {
@@ -245,7 +245,7 @@ public class TopActitity extends Activity {
                                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                                     // footer links in the CMS page trigger the matching footer button
                                     if (url.matches(".*obdeto.*") && url.matches(".*footer.*") && url.matches(".*fm=.*")) {
-                                        int fm = Integer.parseInt(url.substring(url.length()-1));
+                                        int fm = Character.digit(url.charAt(url.length()-1), 10);
                                         if (fm == 1) {
                                             View v = findViewById(R.id.footer_top_button);
                                             if (v != null) {
@@ -315,7 +315,7 @@ public class TopActitity extends Activity {
                         }
 
                         if (json.has("verup") && json.getString("verup").equals("1") && json.has("popup_url")) {
-                            String popup_url = json.getString("verup_url");
+                            String popup_url = json.has("verup_url") ? json.getString("verup_url") : json.getString("popup_url");
                             setVersionUpPopup(popup_url);
                         } else if (json.has("popup_id") && json.has("popup_url")) {
                             String popup_id = json.getString("popup_id");
@@ -501,6 +501,7 @@ public class TopActitity extends Activity {
                         getIntent().removeExtra(Utils.PUSH_RSEQ);
                         getIntent().removeExtra(Utils.PUSH_GROUP);
                         getIntent().removeExtra(Utils.PUSH_SITE);
+                        getIntent().removeExtra(Utils.PUSH_TYPE);
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
@@ -689,7 +690,7 @@ public class TopActitity extends Activity {
                 mWvHtmlCMG.setDownloadListener(new DownloadListener() {
                     @Override
                     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                        mWvHtmlCMG.loadUrl("http://docs.google.com/gview?embedded=true&url=" + url);
+                        mWvHtmlCMG.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
 
                     }
                 });
@@ -698,7 +699,7 @@ public class TopActitity extends Activity {
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         // footer links in the CMS page trigger the matching footer button
                         if (url.matches(".*obdeto.*") && url.matches(".*footer.*") && url.matches(".*fm=.*")) {
-                            int fm = Integer.parseInt(url.substring(url.length()-1));
+                            int fm = Character.digit(url.charAt(url.length()-1), 10);
                             if (fm == 1) {
                                 View v = findViewById(R.id.footer_top_button);
                                 if (v != null) {
@@ -1132,6 +1133,7 @@ public class TopActitity extends Activity {
                                     isDelete = true;
                                     dataIsChanged = true;
                                 } else {
+                                    isReloadOrDeleteClicked = false;
                                     mLoadingDialog.dismiss();
                                 }
                             } catch (Exception e) {
