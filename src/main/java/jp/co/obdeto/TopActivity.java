@@ -252,7 +252,7 @@ public class TopActivity extends BaseActivity {
                     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                         // The file is not saved. Its URL is opened in the Google Docs viewer
                         // inside the same WebView.
-                        mWvHtmlCMG.loadUrl("http://docs.google.com/gview?embedded=true&url=" + url);
+                        mWvHtmlCMG.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
                     }
                 });
                 mWvHtmlCMG.setWebViewClient(new WebViewClient() {
@@ -263,7 +263,7 @@ public class TopActivity extends BaseActivity {
                         // Same footer routing as the client set up for the index response: the
                         // last character of the URL picks the footer button.
                         if (url.matches(".*obdeto.*") && url.matches(".*footer.*") && url.matches(".*fm=.*")) {
-                            int fm = Integer.parseInt(url.substring(url.length() - 1));
+                            int fm = Character.digit(url.charAt(url.length() - 1), 10);
                             if (fm == 1) {
                                 if (findViewById(R.id.footer_top_button) != null)
                                     findViewById(R.id.footer_top_button).performClick();
@@ -836,6 +836,7 @@ public class TopActivity extends BaseActivity {
                                 isDelete = true;
                                 dataIsChanged = true;
                             } else {
+                                isReloadOrDeleteClicked = false;
                                 mLoadingDialog.dismiss();
                             }
                         } catch (Exception e) {
@@ -1099,12 +1100,8 @@ public class TopActivity extends BaseActivity {
                 intent.removeExtra("rseq");
                 intent.removeExtra("groupid");
                 intent.removeExtra("siteid");
-                try {
-                    // short pause before opening the contact list
-                    Thread.sleep(1000);
-                } catch (InterruptedException ignored) {}
-
-                this.startActivity(i);
+                // short pause before opening the contact list
+                new Handler().postDelayed(() -> startActivity(i), 1000);
             }
             this.loadDataToList();
         }
@@ -1143,7 +1140,7 @@ public class TopActivity extends BaseActivity {
                         item.setReadCount("" + (Integer.parseInt(item.getReadCount()) + 1));
                     } else {
                         if (localRseq.equals(rseq)) {
-                            this.getIntent().getExtras().remove("last_rseq");
+                            this.getIntent().removeExtra("last_rseq");
                         } else if (!localRseq.equals(rseq)) {
                             item.setReadCount("" + (Integer.parseInt(item.getReadCount()) + 1));
                         }
@@ -1262,8 +1259,10 @@ public class TopActivity extends BaseActivity {
             LinearLayout linearLayout = findViewById(R.id.content_top_linear_layout);
             // The previous head banner is removed so repeated calls do not stack banners. The new
             // one goes in at index 0, the top.
-            if (mAdViewHead != null)
+            if (mAdViewHead != null) {
                 linearLayout.removeView(mAdViewHead);
+                mAdViewHead.destroy();
+            }
             mAdViewHead = new AdView(context);
             linearLayout.addView(mAdViewHead, 0);
 
@@ -1539,7 +1538,7 @@ public class TopActivity extends BaseActivity {
                                 mWvHtmlCMG.setDownloadListener(new DownloadListener() {
                                     @Override
                                     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                                        mWvHtmlCMG.loadUrl("http://docs.google.com/gview?embedded=true&url=" + url);
+                                        mWvHtmlCMG.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
                                     }
                                 });
                                 mWvHtmlCMG.setWebViewClient(new WebViewClient() {
@@ -1553,7 +1552,7 @@ public class TopActivity extends BaseActivity {
                                         // Indices other than 1, 3, 4, 5 and 7 fall through and
                                         // open externally like any other URL.
                                         if (url.matches(".*obdeto.*") && url.matches(".*footer.*") && url.matches(".*fm=.*")) {
-                                            int fm = Integer.parseInt(url.substring(url.length() - 1));
+                                            int fm = Character.digit(url.charAt(url.length() - 1), 10);
                                             if (fm == 1) {
                                                 if (findViewById(R.id.footer_top_button) != null)
                                                     findViewById(R.id.footer_top_button).performClick();
@@ -1618,7 +1617,7 @@ public class TopActivity extends BaseActivity {
 
                             /*********************************** verup ****************************************/
 
-                            if (json.has("verup") && json.getString("verup").equals("1") && json.has("popup_url")) {
+                            if (json.has("verup") && json.getString("verup").equals("1") && json.has("verup_url")) {
                                 setVersionUpPopup(json.getString("verup_url"));
                             } else if (json.has("popup_id") && json.has("popup_url")) { /**********************************  popup ****************************************/
                                 String dialogKind = null;
@@ -1902,13 +1901,10 @@ public class TopActivity extends BaseActivity {
                         TopActivity.this.getIntent().removeExtra("rseq");
                         TopActivity.this.getIntent().removeExtra("groupid");
                         TopActivity.this.getIntent().removeExtra("siteid");
+                        TopActivity.this.getIntent().removeExtra("type");
 
-                        try {
-                            // short pause before opening the contact list
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e) {
-                        }
-                        TopActivity.this.startActivity(i);
+                        // short pause before opening the contact list
+                        new Handler().postDelayed(() -> TopActivity.this.startActivity(i), 1000);
                     }
                 } catch (Exception ex) {
                     loadListViewFake();
