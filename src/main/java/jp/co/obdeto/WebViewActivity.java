@@ -320,6 +320,7 @@ public class WebViewActivity extends BaseWebviewActivity {
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     isLoadPageSuccess = false;
+                    isOnError = true;
                     L.e("Obdeto", " onReceivedError failingUrl : " + failingUrl);
                     L.e("Obdeto", " onReceivedError description : " + description);
                     L.e("Obdeto", " onReceivedError errorCode : " + errorCode +", isLoadPageSuccess: "+ isLoadPageSuccess);
