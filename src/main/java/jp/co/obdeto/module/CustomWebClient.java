@@ -1,6 +1,7 @@
 package jp.co.obdeto.module;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -70,9 +71,14 @@ public class CustomWebClient extends WebViewClient {
 
         // the last character of a footer link selects the footer tab to open
         if (url.matches(".*obdeto.*") && url.matches(".*footer.*") && url.matches(".*fm=.*")) {
-            // A digit other than 1, 3, 4, 5 or 7 falls through to the generic routing. A last
-            // character that is not a digit makes parseInt throw NumberFormatException.
-            int code = Integer.parseInt(url.substring(url.length() - 1));
+            // A digit other than 1, 3, 4, 5 or 7, or a last character that is not a digit,
+            // falls through to the generic routing.
+            int code = 0;
+            try {
+                code = Integer.parseInt(url.substring(url.length() - 1));
+            } catch (NumberFormatException e) {
+                code = 0;
+            }
             switch (code) {
                 case 1:
                     if (activity.findViewById(R.id.footer_top_button) != null) {
@@ -136,7 +142,11 @@ public class CustomWebClient extends WebViewClient {
             Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent2.addCategory(Intent.CATEGORY_DEFAULT);
             intent2.addCategory(Intent.CATEGORY_BROWSABLE);
-            activity.startActivity(intent2);
+            try {
+                activity.startActivity(intent2);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
     }
