@@ -1,6 +1,7 @@
 package jp.co.obdeto.module;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -66,7 +67,12 @@ public class HalfModalWebClient extends WebViewClient {
             return true;
         } else if (url.matches(".*obdeto.*") && url.matches(".*footer.*") && url.matches(".*fm=.*")) {
             String lastChar = url.substring(url.length() - 1);
-            int what = Integer.parseInt(lastChar);
+            int what;
+            try {
+                what = Integer.parseInt(lastChar);
+            } catch (NumberFormatException e) {
+                what = 0;
+            }
 
             if (what  == 1) {
                 // TOP
@@ -141,7 +147,11 @@ public class HalfModalWebClient extends WebViewClient {
                 Intent intentWeb = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intentWeb.addCategory(Intent.CATEGORY_DEFAULT);
                 intentWeb.addCategory(Intent.CATEGORY_BROWSABLE);
-                activity.startActivity(intentWeb);
+                try {
+                    activity.startActivity(intentWeb);
+                } catch (ActivityNotFoundException e) {
+                    L.d(TAG, "No activity for:" + url);
+                }
         }
         // Every URL is handled here, so the WebView never navigates by itself.
         return true;
