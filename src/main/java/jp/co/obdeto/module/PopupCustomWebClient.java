@@ -54,7 +54,12 @@ public class PopupCustomWebClient extends WebViewClient {
             return true;
         } else if (url.matches(".*obdeto.*") && url.matches(".*footer.*") && url.matches(".*fm=.*")) {
             String lastChar = url.substring(url.length() - 1);
-            int what = Integer.parseInt(lastChar);
+            int what = 0;
+            try {
+                what = Integer.parseInt(lastChar);
+            } catch (NumberFormatException e) {
+                what = 0;
+            }
 
             if (what  == 1) {
                 // TOP
