@@ -198,9 +198,9 @@ public class LoginActivity extends BaseActivity {
             intent.putExtra("groupid", groupId);
             intent.putExtra("siteid", siteId);
             intent.putExtra("rseq", rseq);
-            getIntent().getExtras().remove("groupid");
-            getIntent().getExtras().remove("siteid");
-            getIntent().getExtras().remove("rseq");
+            getIntent().removeExtra("groupid");
+            getIntent().removeExtra("siteid");
+            getIntent().removeExtra("rseq");
         }
 
         startActivity(intent);

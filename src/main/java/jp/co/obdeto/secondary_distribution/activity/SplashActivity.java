@@ -294,9 +294,9 @@ public class SplashActivity extends BaseActivity {
                 intent.putExtra("groupid", groupid);
                 intent.putExtra("siteid", siteid);
                 intent.putExtra("rseq", rseq);
-                getIntent().getExtras().remove("groupid");
-                getIntent().getExtras().remove("siteid");
-                getIntent().getExtras().remove("rseq");
+                getIntent().removeExtra("groupid");
+                getIntent().removeExtra("siteid");
+                getIntent().removeExtra("rseq");
             }
 
             startActivity(intent);
