@@ -78,7 +78,6 @@ public class ReceiveUrlSchemeActivity extends BaseActivity {
         Intent intent;
         if (!Globals.INSTANCE.isAppLaunched) {
             intent = new Intent(this, SplashActivity.class);
-            startActivity(intent);
         } else {
             intent = new Intent(this, TopActivity.class);
         }

@@ -1,7 +1,9 @@
 package jp.co.obdeto.secondary_distribution.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J20: links from a browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +50,14 @@ public class ReceiveUrlSchemeActivityTest {
         assertEquals(TopActivity.class.getName(), mail.getComponent().getClassName());
         assertEquals("11", mail.getStringExtra("siteid"));
         assertEquals("1004", mail.getStringExtra("rseq"));
+    }
+
+    @Test
+    public void mailLinkBeforeTheAppRunsStartsOneSplashWithThatMail() {
+        Globals.INSTANCE.isAppLaunched = false;
+        Intent splash = open("obdeto://Mail?siteid=11&rseq=1004");
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals("1004", splash.getStringExtra("rseq"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
