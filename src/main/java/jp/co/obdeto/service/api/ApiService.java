@@ -140,8 +140,9 @@ public class ApiService {
         setAuthRequestParam();
 
         runningApis.put(apiType, ThreadPool.submit(() -> {
+            HttpURLConnection urlConnection = null;
             try {
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("User-Agent", Utils.getUserAgent());
                 urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -222,6 +223,10 @@ public class ApiService {
                     runningApis.remove(apiType);
                     callback.onResult(emptyErrorJson, ApiResultType.OTHER_FAILURE);
                 });
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             // The string is not read. The Future is kept only so the request can be cancelled.
             return "";
@@ -265,9 +270,11 @@ public class ApiService {
         // Hold the activity weakly to avoid a memory leak
         WeakReference<BaseActivity> weakReference = new WeakReference<>(activity);
 
+        synchronized (runningApis) {
         runningApis.put(apiType, ThreadPool.submit(() -> {
+            HttpURLConnection urlConnection = null;
             try {
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("User-Agent", Utils.getUserAgent());
                 urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -350,9 +357,14 @@ public class ApiService {
                         callback.onResult(emptyErrorJson, ApiResultType.OTHER_FAILURE);
                     });
                 }
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return "";
         }));
+        }
     }
 
     /**
@@ -474,10 +486,12 @@ public class ApiService {
     public static void cancelAllRequest() {
         // cancel(true) interrupts running workers. A task that has not started yet never runs, so
         // its callback never fires.
-        for (Future<String> f : runningApis.values()) {
-            f.cancel(true);
+        synchronized (runningApis) {
+            for (Future<String> f : runningApis.values()) {
+                f.cancel(true);
+            }
+            // Clearing the map lets new requests of any type start at once.
+            runningApis.clear();
         }
-        // Clearing the map lets new requests of any type start at once.
-        runningApis.clear();
     }
 }
