@@ -16,6 +16,7 @@ import jp.co.obdeto.utils.L
 import jp.co.obdeto.utils.PreferenceUtils
 import jp.co.obdeto.utils.Utils
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 
@@ -34,17 +35,13 @@ class RegistrationWorker(context: Context, private val workerParams: WorkerParam
             // runBlocking with await keeps doWork waiting until the task settles, so errorMessage
             // is set before it is read below.
             runBlocking {
-                fetchFcmToken()
-                    .addOnSuccessListener {
-                        registerFcmToken(it)
-                    }
-                    .addOnFailureListener {
-                        errorMessage = "FCMトークンを取得できませんでした: $it"
-                    }
-                    .addOnCanceledListener {
-                        errorMessage = "FCMトークンの取得が中止されました"
-                    }
-                    .await()
+                try {
+                    registerFcmToken(fetchFcmToken().await())
+                } catch (e: CancellationException) {
+                    errorMessage = "FCMトークンの取得が中止されました"
+                } catch (e: Exception) {
+                    errorMessage = "FCMトークンを取得できませんでした: $e"
+                }
             }
         } else if (workerParams.tags.contains(Tags.REGISTER_TOKEN.rawValue)
             && workerParams.inputData.hasKeyWithValueOfType("token", String::class.java)
@@ -58,7 +55,7 @@ class RegistrationWorker(context: Context, private val workerParams: WorkerParam
 
         errorMessage?.let {
             L.e(it)
-            return Result.failure(Data.fromByteArray(it.toByteArray()))
+            return Result.failure(Data.Builder().putString("error", it).build())
         }
 
         return Result.success()
