@@ -71,8 +71,6 @@ public class ActivityCommon {
 
     public static final String FOOTER_TYPE = "FOOTER_TYPE";
 
-    private static WebChromeClient chromeClient;
-
     /**
      * push通知で起動された場合の起動activityへログインenabledをintentで渡す
      * @param intent
@@ -83,12 +81,12 @@ public class ActivityCommon {
     }
 
     public static WebChromeClient getWebChromeClientLoading(Context context){
-        if(ActivityCommon.chromeClient == null){
+        WebChromeClient client = null;
             try {
                 final LoadingDialog loadingDialog = new LoadingDialog(context);
-                // The client is created once and then reused for every later caller. Its
-                // LoadingDialog stays bound to the context of the first call.
-                ActivityCommon.chromeClient = new WebChromeClient(){
+                // A new client is created for each caller. Its LoadingDialog is bound to
+                // that caller's context.
+                client = new WebChromeClient(){
                     @Override
                     public void onProgressChanged(WebView view , int newProgress){
                         try{
@@ -108,8 +106,7 @@ public class ActivityCommon {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }
-        return ActivityCommon.chromeClient;
+        return client;
     }
 	
 	/**
@@ -143,6 +140,7 @@ public class ActivityCommon {
 
 	
 	private static Drawable drawable = null;
+	private static Drawable drawableNew = null;
 	private static Bitmap bm = null; 
 	private static Bitmap bmReturn = null;
 	public static Drawable getLargeImageBackground(Activity activity) {
@@ -181,10 +179,9 @@ public class ActivityCommon {
 	public static Drawable getLargeImageBackgroundNew(Activity activity) {
 		hideSoftKeyboard(activity);
 
-        // This shares the drawable, bm and bmReturn fields with getLargeImageBackground. Once
-        // either method has built the drawable, both return that same one until the field is
-        // cleared.
-        if (drawable == null) {
+        // This shares the bm and bmReturn fields with getLargeImageBackground, but caches its
+        // own drawable in drawableNew.
+        if (drawableNew == null) {
             System.gc();
             if(bm != null) {
                 System.gc();
@@ -204,9 +201,9 @@ public class ActivityCommon {
             bmReturn = Bitmap.createScaledBitmap(bm, (int) utils.getWidth(activity)/2, (int) utils.getHeight(activity)/2, false);
             bm.recycle();
 
-            drawable = new BitmapDrawable(bmReturn);
+            drawableNew = new BitmapDrawable(bmReturn);
         }
-        return drawable;
+        return drawableNew;
     }
 
 	public static void unbindDrawables(View view) {
@@ -881,11 +878,11 @@ public class ActivityCommon {
 					if(activity instanceof GenericWebViewActivity && ((GenericWebViewActivity)activity).getParamInt(GenericWebViewActivity.Param.SER) == 10){
                         TextView txtMessageCount = (TextView)activity.findViewById(R.id.txt_message_count);
                         if(txtMessageCount != null) {
-                            // count here is the board count computed above, while the text shown
-                            // is the raw BBS_COUNT string.
+                            // count here is the board count computed above, and it is also the
+                            // text shown.
                             if (count > 0) {
                                 txtMessageCount.setVisibility(View.VISIBLE);
-                                txtMessageCount.setText(Utils.BBS_COUNT);
+                                txtMessageCount.setText(String.valueOf(count));
                             } else {
                                 txtMessageCount.setVisibility(View.GONE);
                             }
