@@ -57,12 +57,16 @@ public class ApiUtil {
 	    }
 
 	    DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
-	    HttpPost httppost = new HttpPost(url);
-	    httppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
-	    Utils.sendLog(act, url, params);
-	    Utils.setUserAgent(httpclient);
-	    HttpResponse response = httpclient.execute(httppost);
-	    result = EntityUtils.toString(response.getEntity(), "utf-8");
+	    try {
+		HttpPost httppost = new HttpPost(url);
+		httppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
+		Utils.sendLog(act, url, params);
+		Utils.setUserAgent(httpclient);
+		HttpResponse response = httpclient.execute(httppost);
+		result = EntityUtils.toString(response.getEntity(), "utf-8");
+	    } finally {
+		httpclient.getConnectionManager().shutdown();
+	    }
 	} catch (UnsupportedEncodingException e) {
 
 	} catch (MalformedURLException e) {
