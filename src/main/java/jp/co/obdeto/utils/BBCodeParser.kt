@@ -157,7 +157,7 @@ class BBCodeParser {
                                 tempBuffer.add(it)
                             }
                             BBCodeToken.TokenType.EQUAL -> {
-                                if (0 < keyName.length) {
+                                if (keyName.length == 0) {
                                     Log.e("BBCodeParser::parse", "unexpected token: $it")
                                 }
                                 tempBuffer.add(it)
