@@ -32,8 +32,9 @@ public class BitmapUtils {
     public static Bitmap createBitmapFromUri(Context context, Uri imgUri, int maxW, int maxH) {
         Bitmap bmp = null;
         ContentResolver cr = context.getContentResolver();
+        InputStream in = null;
         try {
-            InputStream in = cr.openInputStream(imgUri);
+            in = cr.openInputStream(imgUri);
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;// this will
             // only
@@ -91,6 +92,14 @@ public class BitmapUtils {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bmp;
 
@@ -106,7 +115,19 @@ public class BitmapUtils {
 
         ExifInterface exif = null;
         try {
-            exif = new ExifInterface(photoPath);
+            if (photoPath != null) {
+                exif = new ExifInterface(photoPath);
+            } else {
+                InputStream exifIn = context.getContentResolver().openInputStream(photoUri);
+                if (exifIn == null) {
+                    return null;
+                }
+                try {
+                    exif = new ExifInterface(exifIn);
+                } finally {
+                    exifIn.close();
+                }
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -142,11 +163,11 @@ public class BitmapUtils {
             // result.
             case ExifInterface.ORIENTATION_TRANSPOSE:
                 matrix.postRotate(90);
-                matrix.postScale(1, -1);
+                matrix.postScale(-1, 1);
                 break;
             case ExifInterface.ORIENTATION_TRANSVERSE:
                 matrix.postRotate(-90);
-                matrix.postScale(1, -1);
+                matrix.postScale(-1, 1);
                 break;
             default:
                 break;
@@ -155,14 +176,22 @@ public class BitmapUtils {
     }
 
     /**
-     * Reads the MediaStore DATA column; the query needs to return at least one row.
+     * Reads the MediaStore DATA column; returns null if the query returns no row.
      */
     private static String getPath(Context context, Uri uri) {
         String[] projection = {MediaStore.MediaColumns.DATA};
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-        cursor.moveToFirst();
-        String imageFilePath = cursor.getString(0);
-        cursor.close();
+        if (cursor == null) {
+            return null;
+        }
+        String imageFilePath = null;
+        try {
+            if (cursor.moveToFirst()) {
+                imageFilePath = cursor.getString(0);
+            }
+        } finally {
+            cursor.close();
+        }
 
         return imageFilePath;
     }
