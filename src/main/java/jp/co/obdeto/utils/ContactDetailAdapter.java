@@ -99,6 +99,7 @@ public class ContactDetailAdapter extends PagerAdapter {
      */
     private boolean isSending = false;
     private ImageButton mMarkButton;
+    private ContactItem mMarkItem;
     private Handler mHandler;
     public ImageLoader mImageLoader;
     private View.OnClickListener mOnClickListener;
@@ -310,11 +311,11 @@ public class ContactDetailAdapter extends PagerAdapter {
             TextView txt = (TextView) ctx.findViewById(R.id.txt_top_count);
             int unReadCount = 0;
             try {
-                // Global unread count drops by one. Example: "3" becomes "2" and the badge shows
+                // Global unread count drops by one, never below 0. Example: "3" becomes "2" and the badge shows
                 // 2; "1" becomes "0" and the badge is hidden. If the count is empty, unReadCount
                 // stays 0 and the badge is hidden.
                 if (!TextUtils.isEmpty(Utils.READ_COUNT)) {
-                    unReadCount = Integer.parseInt(Utils.READ_COUNT) - 1;
+                    unReadCount = Math.max(0, Integer.parseInt(Utils.READ_COUNT) - 1);
                     Utils.READ_COUNT = String.valueOf(unReadCount);
                     Utils.saveReadCountStore(ctx);
                 }
@@ -676,6 +677,7 @@ public class ContactDetailAdapter extends PagerAdapter {
 
         } catch (Exception e) {
             e.printStackTrace();
+            showErrorDialog();
         }
     }
 
@@ -1107,7 +1109,7 @@ public class ContactDetailAdapter extends PagerAdapter {
                 return;
             }
 
-            if (ContactListActivity.mListContact != null) {
+            if (!mIsFromNotification && ContactListActivity.mListContact != null) {
                 ContactListActivity.mListContact.remove(mDeletePos);
                 ContactListActivity.mListContactSub.remove(mDeletePos);
             }
@@ -1189,14 +1191,14 @@ public class ContactDetailAdapter extends PagerAdapter {
             if (mActivity.get() == null) {
                 return;
             }
-            mContactItem.setMark(!mContactItem.isMark());
-            if (mContactItem.isMark()) {
+            mMarkItem.setMark(!mMarkItem.isMark());
+            if (mMarkItem.isMark()) {
                 mMarkButton.setImageResource(R.drawable.ic_star_detail_on);
             } else {
                 mMarkButton.setImageResource(R.drawable.ic_star_detail_off);
             }
             isSending = false;
-            mContactItem.save(mActivity.get());
+            mMarkItem.save(mActivity.get());
             //top message
             if (TopActivity.topList != null) {
                 TopActivity.topList.save(mActivity.get());
@@ -1212,16 +1214,21 @@ public class ContactDetailAdapter extends PagerAdapter {
             Utils.dialogNetworkFail(mActivity.get(), null, Utils.JsonType.DO_NOTHING);
             return;
         }
+        if (!mIsFromNotification && ContactListActivity.mListContact != null) {
+            mMarkItem = ContactListActivity.mListContact.get(position);
+        } else {
+            mMarkItem = list.get(position);
+        }
         HashMap<String, String> sendData = new HashMap<>();
         sendData.put("url", "https://apiv2.townmail.example/setMailMark.php");
         sendData.put("keyid", Utils.KEY_ID);
         sendData.put("hostid", PreferenceUtils.getHostId());
-        sendData.put("siteid", mContactItem.getSiteID());
-        sendData.put("maillist[0][rseq]", mContactItem.getId());
+        sendData.put("siteid", mMarkItem.getSiteID());
+        sendData.put("maillist[0][rseq]", mMarkItem.getId());
         // Sends the opposite of the current state. Example: unmarked sends "1", and the handler
         // then flips the item to marked.
         String add = "1";
-        if (mContactItem.isMark()) {
+        if (mMarkItem.isMark()) {
             add = "0";
         }
         sendData.put("maillist[0][rdmark]", add);
