@@ -431,6 +431,13 @@ public class ContactItem implements Comparable<ContactItem>, Serializable {
         } catch (Exception e) {
             L.d("ContactItem", "save Error");
             e.printStackTrace();
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
@@ -455,6 +462,13 @@ public class ContactItem implements Comparable<ContactItem>, Serializable {
             L.d("ContactItem", "loadContactItem Error");
             e.printStackTrace();
             return false;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                }
+            }
         }
 
         return true;
