@@ -46,8 +46,8 @@ public class ContactListAdapter extends BaseAdapter {
     private final Context mContext;
     private boolean isSending = false;
     /**
-     * Runs when the mark request started in applyMailMarkAPI completes. It acts on whatever
-     * mContactItem holds at that moment, and getView also assigns that field. It clears isSending,
+     * Runs when the mark request started in applyMailMarkAPI completes. It acts on mContactItem,
+     * which only applyMailMarkAPI assigns. It clears isSending,
      * so row taps are accepted again.
      */
     private final Handler mMarkHandler = new Handler() {
@@ -171,6 +171,9 @@ public class ContactListAdapter extends BaseAdapter {
         int realPosition = position;
         if (isBannerAdEnabled) {
             if (position == 0) {
+                if (bannerAdView != null) {
+                    return bannerAdView;
+                }
                 bannerAdView = new AdView(mContext);
                 // The resource holds a height in dp, converted here to pixels.
                 int adaptiveBannerHeight = (int) TypedValue.applyDimension(
@@ -199,8 +202,8 @@ public class ContactListAdapter extends BaseAdapter {
                 realPosition -= 1;
             }
         }
-        // Also assigns the shared field that mMarkHandler and applyMailMarkAPI use.
-        mContactItem = mListContactSub.get(realPosition);
+        // Held locally, so the field that mMarkHandler and applyMailMarkAPI use is left alone.
+        ContactItem mContactItem = mListContactSub.get(realPosition);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View theView;
         if (isEditMode) {
@@ -370,7 +373,7 @@ public class ContactListAdapter extends BaseAdapter {
     /**
      * Sends the mark toggle for the item at position in ContactListActivity.mListContact. Without
      * a network it shows a dialog and sends nothing. If the lookup throws, the exception is
-     * printed and mContactItem keeps the last row bound.
+     * printed and nothing is sent.
      */
     private void applyMailMarkAPI(int position) {
         if (activity == null) {
@@ -384,6 +387,7 @@ public class ContactListAdapter extends BaseAdapter {
             mContactItem = ContactListActivity.mListContact.get(position);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         HashMap<String, String> parameterMap = new HashMap<>();
         parameterMap.put("url", "https://api.example/setMailMark.php");
