@@ -89,7 +89,7 @@ public final class PreferenceUtils {
     }
 
     public static boolean putIsLaunchTopFromFooter(boolean isLaunchFromFooter) {
-        return ObdetoApplication.getInstance().getSharedPreferences().edit()
+        return ObdetoApplication.getInstance().getPopupSharedPreferences().edit()
                 .putBoolean(PrefKeys.IS_LAUNCH_TOP_FROM_FOOTER.rawValue, isLaunchFromFooter).commit();
     }
 
