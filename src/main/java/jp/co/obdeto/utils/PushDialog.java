@@ -53,6 +53,7 @@ public class PushDialog extends Dialog {
         // Must run before loadDefault and the setText calls, since both use the views it looks up.
         loadFindByID();
         loadDefault();
+        mTvTitle.setText(title);
         mTvContent.setText(content);
         this.type = type;
         resizeView();
@@ -94,18 +95,33 @@ public class PushDialog extends Dialog {
         // the end of line two, plus "...". For example, if line two ends at index 40, characters
         // 0–37 are kept. The listener removes itself first, so the relayout from setText does not
         // trim again.
-        mTvContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final TextView tvContent = mTvContent;
+        tvContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                mTvContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                if (mTvContent.getLineCount() > 2) {
-                    int indexEndLine = mTvContent.getLayout().getLineEnd(1);
-                    CharSequence shortTitle = mTvContent.getText().subSequence(0, indexEndLine - 2) + "...";
-                    mTvContent.setText(shortTitle);
+                tvContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                if (tvContent.getLineCount() > 2) {
+                    int indexEndLine = tvContent.getLayout().getLineEnd(1);
+                    CharSequence shortTitle = tvContent.getText().subSequence(0, indexEndLine - 2) + "...";
+                    tvContent.setText(shortTitle);
                 }
             }
         });
         mImgLogo = (ImageView) findViewById(R.id.img_push_logo);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mTvContent = (TextView) findViewById(R.id.tv_push_content);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mTvContent == findViewById(R.id.tv_push_content)) {
+            mTvContent = null;
+        }
     }
 
     private void loadDefault() {
