@@ -178,8 +178,8 @@ public class TopList implements Serializable{
 
 		for (int i = 0; i < list.size(); i++) {
 			// A failing item is logged and skipped, and the remaining items are still written.
+			FileOutputStream outputStream = null;
 			try {
-				FileOutputStream outputStream = null;
 				String str = "TopListItem_" + i + ".dat";
 				outputStream = context.openFileOutput(str,
 						Context.MODE_PRIVATE);
@@ -190,6 +190,13 @@ public class TopList implements Serializable{
 			} catch (Exception e) {
 				L.d("TopListItem", "save Error");
 				e.printStackTrace();
+			} finally {
+				if (outputStream != null) {
+					try {
+						outputStream.close();
+					} catch (Exception ignored) {
+					}
+				}
 			}
 		}
 	}
@@ -206,7 +213,7 @@ public class TopList implements Serializable{
 			if (!file.exists()) {
 				break;
 			}
-			FileInputStream inputStream;
+			FileInputStream inputStream = null;
 			try {
 				inputStream = context.openFileInput(str);
 				ObjectInputStream objectStream = new ObjectInputStream(
@@ -217,6 +224,13 @@ public class TopList implements Serializable{
 			} catch (Exception e) {
 				L.d("TopActivity", "loadTopList Error");
 				e.printStackTrace();
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (Exception ignored) {
+					}
+				}
 			}
 		}
 	}
