@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -494,7 +495,7 @@ public class Utils {
     }
 
     public static void loadMobflgStore(Context context) {
-        SharedPreferences sharedPref = context.getSharedPreferences(SHARE_REFERENCE_REGISTRATION_ID, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(SHARE_REFERENCE_NEWS_COUNT, Context.MODE_PRIVATE);
         if (sharedPref.contains("mobflg_p")) {
             MOBFLG_P = sharedPref.getBoolean("mobflg_p", true);
         }
@@ -832,6 +833,8 @@ public class Utils {
                                     handler.sendMessage(msg);
                                 }
                             }
+                        } else {
+                            throw new IOException("code:" + response.code());
                         }
                     }
 
@@ -1250,7 +1253,6 @@ public class Utils {
                                     public void run() {
                                         try {
                                             ActivityCommon.setCount(act);
-                                            removeCountStore(act);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1273,6 +1275,8 @@ public class Utils {
 
                         } catch (IOException e) {
                             dialogRequestTimeout((Activity) context, null, JsonType.DO_NOTHING);
+                        } finally {
+                            if (response != null) response.close();
                         }
 
                         // For debug
@@ -1820,7 +1824,7 @@ public class Utils {
                 if (url.matches(".*obdeto.*")) {
                     if (url.matches(".*footer.*") && url.matches(".*fm=.*")) {
                         String strFm = url.substring(url.length() - 1);
-                        int fm = Integer.parseInt(strFm);
+                        int fm = Character.digit(strFm.charAt(0), 10);
                         if (fm == 1) {
                             if (activity.findViewById(R.id.footer_top_button) != null)
                                 activity.findViewById(R.id.footer_top_button).performClick();
@@ -2063,21 +2067,23 @@ public class Utils {
                                 return;
                             }
                             apiCall.success(json, 0);
+                        } else {
+                            apiCall.fail("code:" + response.code());
                         }
                         L.d("OkHttpClient", "body:" + json);
                     }
                 } catch (Exception e) {
                     L.e(e.toString());
                     apiCall.fail(e.getMessage());
+                } finally {
+                    new Handler(Looper.getMainLooper()).post(apiCall::uiEnd);
                 }
             });
         } catch (Exception e) {
 
             L.e(e.toString());
+            apiCall.uiEnd();
         }
-
-
-        apiCall.uiEnd();
 
     }
 
@@ -2092,7 +2098,7 @@ public class Utils {
                         .isLimitAdTrackingEnabled();
 
                 hashMap.put("id", advertisingId);
-                hashMap.put("isLAT", limitAdTrackingEnabled ? "0" : "1");
+                hashMap.put("isLAT", limitAdTrackingEnabled ? "1" : "0");
 
             } catch (IOException | GooglePlayServicesNotAvailableException |
                      GooglePlayServicesRepairableException e) {
