@@ -12,6 +12,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentManager;
+
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -75,6 +77,18 @@ public class TopActivityTest {
 
         top.findViewById(R.id.popup_close).performClick();
         assertEquals(View.GONE, popup.getVisibility());
+    }
+
+    @Test
+    public void fullscreenPopupClosesOnBack() throws Exception {
+        backend.data.getJSONObject("index").put("popup_id", "8").put("popup_kind", "1")
+                .put("popup_url", "https://apiv2.townmail.example/webview/popup.php?id=8");
+        TopActivity top = Backend.openTop().get();
+        FragmentManager fragments = top.getSupportFragmentManager();
+        Backend.waitUntil(() -> fragments.findFragmentById(R.id.fragment_container_view) != null);
+        top.getOnBackPressedDispatcher().onBackPressed();
+        Backend.waitUntil(() -> fragments.findFragmentById(R.id.fragment_container_view) == null);
+        assertFalse(top.isFinishing());
     }
 
     @Test

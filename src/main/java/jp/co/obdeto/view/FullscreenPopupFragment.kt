@@ -113,9 +113,9 @@ class FullscreenPopupFragment : Fragment() {
         root.findViewById<ImageButton>(R.id.close_button_1).setOnClickListener { closePopup() }
         root.findViewById<Button>(R.id.close_button_2).setOnClickListener { closePopup() }
 
-        // The callback is registered disabled, so back presses are not intercepted until it is
-        // enabled. It is dropped with the view lifecycle.
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, false) {
+        // The callback is registered enabled, so back presses close the popup. It is dropped with
+        // the view lifecycle.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, true) {
             closePopup()
         }
 
