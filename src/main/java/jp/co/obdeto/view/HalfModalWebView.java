@@ -79,6 +79,10 @@ public class HalfModalWebView extends MCBaseWebView {
 
     @Override
     public void loadUrl(String url) {
+        if (url.startsWith("javascript:")) {
+            super.loadUrl(url);
+            return;
+        }
         showLoading();
         // url must be non-null. For error.html the overlay still shows, but the client's loading
         // is not started.
