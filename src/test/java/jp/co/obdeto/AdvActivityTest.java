@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: an ad's detail, its points after the viewing time, and a star rating. */
+/** An ad's detail, its points after the viewing time, and a star rating. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvActivityTest {
 

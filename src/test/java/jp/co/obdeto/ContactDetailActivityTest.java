@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: a mail opened from the list. */
+/** A mail opened from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailActivityTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: a group's mail list from the backend stand-in. */
+/** A group's mail list from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListActivityTest {
 

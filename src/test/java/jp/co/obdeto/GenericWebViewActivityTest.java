@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15 and J16: in-app web pages, their menu and links, and the image upload page. */
+/** In-app web pages, their menu and links, and the image upload page. */
 @RunWith(RobolectricTestRunner.class)
 public class GenericWebViewActivityTest {
 

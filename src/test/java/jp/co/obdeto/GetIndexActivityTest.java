@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: a timeline push opens the site's timeline page, or Top, or logs out on 906. */
+/** A timeline push opens the site's timeline page, or Top, or logs out on 906. */
 @RunWith(RobolectricTestRunner.class)
 public class GetIndexActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: setting a point on the map, and the location permission's denial. */
+/** Setting a point on the map, and the location permission's denial. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
 

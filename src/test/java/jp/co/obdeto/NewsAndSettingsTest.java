@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17 and J12: the settings page from the footer, and a news page with its share. */
+/** The settings page from the footer, and a news page with its share. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndSettingsTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: the research list from the backend stand-in. */
+/** The research list from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ResearchListActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J6, J7, J8, J21: the top screen with its groups, adding and deleting groups, logging out. */
+/** The top screen with its groups, adding and deleting groups, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class TopActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: four pages, then the startup screen, with the tutorial marked passed. */
+/** Four pages, then the startup screen, with the tutorial marked passed. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialActivityTest {
 

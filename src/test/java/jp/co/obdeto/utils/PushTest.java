@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18 and J22: push messages become notifications that open their targets; a new token is kept and sent. */
+/** Push messages become notifications that open their targets; a new token is kept and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

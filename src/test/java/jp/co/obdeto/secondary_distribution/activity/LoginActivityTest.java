@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: logging in against the backend stand-in, and the checks made before and after. */
+/** Logging in against the backend stand-in, and the checks made before and after. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

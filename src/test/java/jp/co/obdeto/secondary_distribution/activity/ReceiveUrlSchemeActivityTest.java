@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: links from a browser. */
+/** Links from a browser. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveUrlSchemeActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 and J2: where the start leads. */
+/** Where the start leads. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
