@@ -123,10 +123,10 @@ public class AdvActivity extends BaseActivity {
 
 		mTvMessage = (TextView) findViewById(R.id.tv_point_message);
 
-		mClosePopup = (View) findViewById(R.id.close_popup);
+		mClosePopup = findViewById(R.id.close_popup);
 		mClosePopup.setVisibility(View.GONE);
 
-		mRatingPopup = (View) findViewById(R.id.rating_popup);
+		mRatingPopup = findViewById(R.id.rating_popup);
 		mRatingPopup.setVisibility(View.GONE);
 
 		mRatingStar1 = (ImageView) findViewById(R.id.rating_star_1);
@@ -833,7 +833,7 @@ public class AdvActivity extends BaseActivity {
 	 */
 	private void showFavoritePopup() {
 		
-		final View popup = (View) findViewById(R.id.favorite_popup);
+		final View popup = findViewById(R.id.favorite_popup);
 		popup.setVisibility(View.VISIBLE);
 		
 		// This is posted on the popup itself, so clearing mTimerHandler does not cancel the fade.
@@ -841,7 +841,7 @@ public class AdvActivity extends BaseActivity {
 			
 			@Override
 			public void run() {
-				Animation fadeOut = (Animation) AnimationUtils.loadAnimation(context, R.anim.fade_out);
+				Animation fadeOut = AnimationUtils.loadAnimation(context, R.anim.fade_out);
 				 
 				fadeOut.setAnimationListener(new Animation.AnimationListener() {
 					

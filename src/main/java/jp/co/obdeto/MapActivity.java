@@ -322,8 +322,8 @@ public class MapActivity extends AppCompatActivity
         mMap.setMyLocationEnabled(true);
 
         // 現在地ボタンを右下に移動
-        View mapFrg = (View) this.findViewById(R.id.map).findViewById(Integer.parseInt("1")).getParent();
-        View toolBtn = mapFrg.findViewById(Integer.parseInt("2"));
+        View mapFrg = (View) this.findViewById(R.id.map).findViewById(1).getParent();
+        View toolBtn = mapFrg.findViewById(2);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) toolBtn.getLayoutParams();
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);

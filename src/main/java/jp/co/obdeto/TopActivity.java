@@ -633,7 +633,7 @@ public class TopActivity extends BaseActivity {
     private void resizeView() {
         try {
             ViewGroup lladsBody = findViewById(R.id.ll_top_body);
-            Drawable d = ActivityCommon.getLargeImageBackgroundNew((Activity) (this));
+            Drawable d = ActivityCommon.getLargeImageBackgroundNew(this);
             lladsBody.setBackground(d);
         } catch (Exception e) {
             e.printStackTrace();
