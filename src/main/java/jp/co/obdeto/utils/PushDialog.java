@@ -6,9 +6,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,10 +44,10 @@ public class PushDialog extends Dialog {
         super(context, R.style.Theme_Transparent);
         setContentView(R.layout.activity_custom_dialog_push);
         Window window = getWindow();
-        window.setFlags(0x00000020, 0x00000020);
-        window.clearFlags(0x00000002);
-        window.setGravity(0x00000011);
-        getWindow().setFlags(0x00020000, 0x00020000);
+        window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        window.setGravity(Gravity.CENTER);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         // With cancel disabled, the dialog is closed only by the two buttons.
         setCancelable(false);
 
@@ -63,10 +65,10 @@ public class PushDialog extends Dialog {
         super(context, R.style.Theme_Transparent);
         setContentView(R.layout.activity_custom_dialog_push);
         Window window = getWindow();
-        window.setFlags(0x00000020, 0x00000020);
-        window.clearFlags(0x00000002);
-        window.setGravity(0x00000011);
-        getWindow().setFlags(0x00020000, 0x00020000);
+        window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        window.setGravity(Gravity.CENTER);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         setCancelable(false);
 
         this.context = context;
