@@ -66,7 +66,7 @@ public class ContactListActitity extends Activity {
 	public static ArrayList<ContactItem> mListContactSub;
 	private static ArrayList<ContactItem> mSelectedMails;
 	/**
-	 * Points at the same view as mLstOnResearch, so the static notifyList can reach it.
+	 * Points at the same view as mLstContact, so the static notifyList can reach it.
 	 */
 	private static PullToRefreshListView mRefreshList;
 	private HashMap<String, String> mMap;
@@ -76,7 +76,7 @@ public class ContactListActitity extends Activity {
 	private String mSiteName = "";
 	private ContactItem mContactItem;
 	private String lastSeq = "";
-	private PullToRefreshListView mLstOnResearch;
+	private PullToRefreshListView mLstContact;
 	int currentSelection = 0;
 	private ProgressBar mPgbLoadMore;
 	LinearLayout mLlLoadMore;
@@ -265,7 +265,7 @@ public class ContactListActitity extends Activity {
 			} finally {
 				try {
 					mLlLoadMore.setVisibility(View.GONE);
-					mLstOnResearch.onRefreshComplete();
+					mLstContact.onRefreshComplete();
 					loadingDialog.dismiss();
 					if (isFirstLoad) {
 						isFirstLoad = false;
@@ -273,7 +273,7 @@ public class ContactListActitity extends Activity {
 					}
 					// Re-installed after every response, even a failed one, so load more can fire
 					// again.
-					mLstOnResearch
+					mLstContact
 							.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 								private boolean isLoading = false;
 
@@ -339,7 +339,7 @@ public class ContactListActitity extends Activity {
 											}
 										} else {
 											mLlLoadMore.setVisibility(View.GONE);
-											mLstOnResearch.onRefreshComplete();
+											mLstContact.onRefreshComplete();
 											loadingDialog.dismiss();
 										}
 										updateData();
@@ -501,13 +501,13 @@ public class ContactListActitity extends Activity {
 		ActivityCommon.unbindDrawables(findViewById(R.id.ll_contact_list_body));
 		System.gc();
 		ActivityManagement.getManagement().remove(this);
-		if (mRefreshList == mLstOnResearch) {
+		if (mRefreshList == mLstContact) {
 			mRefreshList = null;
 		}
 	}
 
 	private void loadFindByID() {
-		mLstOnResearch = (PullToRefreshListView) findViewById(R.id.lst_contact);
+		mLstContact = (PullToRefreshListView) findViewById(R.id.lst_contact);
 
 		mTvError = (TextView) findViewById(R.id.tv_contact_list_empty_item);
 
@@ -570,13 +570,13 @@ public class ContactListActitity extends Activity {
 				mTvError.setText(mSiteName + "からの連絡がありません");
 			}
 
-			ListView lv = mLstOnResearch.getRefreshableView();
+			ListView lv = mLstContact.getRefreshableView();
 			lv.setDivider(new ColorDrawable(getResources().getColor(
 					R.color.contactlist_divider)));
 			lv.setDividerHeight(1);
-			mLstOnResearch.setLoadingDrawable(null);
-			mLstOnResearch.setRefreshingLabel("");
-			mLstOnResearch
+			mLstContact.setLoadingDrawable(null);
+			mLstContact.setRefreshingLabel("");
+			mLstContact
 					.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 						@Override
@@ -631,7 +631,7 @@ public class ContactListActitity extends Activity {
 					lastSeq = "";
 					notifyList();
 					loadData();
-					mLstOnResearch.requestFocus();
+					mLstContact.requestFocus();
 				}
 			});
 
@@ -673,7 +673,7 @@ public class ContactListActitity extends Activity {
 						notifyList();
 						loadData();
 					}
-					mLstOnResearch.requestFocus();
+					mLstContact.requestFocus();
 				}
 			});
 
@@ -937,7 +937,7 @@ public class ContactListActitity extends Activity {
 		// Offline, the pending refresh indicators are closed and no request is made.
 		if (!Utils.isNetworkAndShow(this)) {
 			try {
-				mLstOnResearch.onRefreshComplete();
+				mLstContact.onRefreshComplete();
 				mLlLoadMore.setVisibility(View.GONE);
 				loadingDialog.dismiss();
 			} catch (Exception e) {
@@ -1078,15 +1078,15 @@ public class ContactListActitity extends Activity {
 			if (adapter == null) {
 				adapter = new ContactListAdapter(contactListActitity,
 						mListContactSub);
-				mLstOnResearch.getRefreshableView().setAdapter(adapter);
+				mLstContact.getRefreshableView().setAdapter(adapter);
 			} else {
 				adapter.setList(mListContactSub);
 				notifyList();
 			}
 
-			mLstOnResearch.onRefreshComplete();
+			mLstContact.onRefreshComplete();
 
-			mLstOnResearch
+			mLstContact
 					.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 						// Each listener instance fires at most one request. A new listener is
 						// installed by every loadListData call and every response, which re-arms
@@ -1157,7 +1157,7 @@ public class ContactListActitity extends Activity {
 									}
 								} else {
 									mLlLoadMore.setVisibility(View.GONE);
-									mLstOnResearch.onRefreshComplete();
+									mLstContact.onRefreshComplete();
 									loadingDialog.dismiss();
 								}
 								updateData();
@@ -1200,7 +1200,7 @@ public class ContactListActitity extends Activity {
 		DLog.e("--sizeList \t", "mListContact sise:" + mListContact.size());
 		notifyList();
 
-		mLstOnResearch.getRefreshableView().setOnItemClickListener(
+		mLstContact.getRefreshableView().setOnItemClickListener(
 				new AdapterView.OnItemClickListener() {
 
 					@Override
@@ -1214,7 +1214,7 @@ public class ContactListActitity extends Activity {
 						DLog.d(
 								"OnItemClick",
 								"numHeaders:"
-										+ String.valueOf(((ListView) mLstOnResearch
+										+ String.valueOf(((ListView) mLstContact
 												.getRefreshableView())
 												.getHeaderViewsCount()));
 						// Positions include the pull-to-refresh header row, so one is subtracted
@@ -1250,7 +1250,7 @@ public class ContactListActitity extends Activity {
 	public void onBackPressed() {
 
 		if (textEditMode) {
-			mLstOnResearch.requestFocus();
+			mLstContact.requestFocus();
 			mFindEditText.clearFocus();
 			// Forces the branch below, which clears search and star and reloads the full list.
 			starMode = true;
@@ -1382,9 +1382,9 @@ public class ContactListActitity extends Activity {
 				mTvError.setText(mSiteName + "からの連絡がありません");
 			}
 
-			mLstOnResearch.setLoadingDrawable(null);
-			mLstOnResearch.setRefreshingLabel("");
-			mLstOnResearch
+			mLstContact.setLoadingDrawable(null);
+			mLstContact.setRefreshingLabel("");
+			mLstContact
 					.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 						@Override

@@ -70,7 +70,7 @@ public class ContactListActivity extends BaseActivity {
 	private static ArrayList<ContactItem> mSelectedMails;
 	private LinearLayout mLlDeleteAndRead;
 	private LinearLayout mLlLoadMore;
-	private PullToRefreshListView mLstOnResearch;
+	private PullToRefreshListView mLstContact;
 	private TextView mTvError;
 	private ProgressBar mPgbLoadMore;
 	public static ArrayList<ContactItem> mListContact;
@@ -180,7 +180,7 @@ public class ContactListActivity extends BaseActivity {
 		if (adapterRequired()) {
 			if (this.adapter == null) {
 				this.adapter = new ContactListAdapter(contactListActivity, new ArrayList<ContactItem>());
-				this.mLstOnResearch.getRefreshableView().setAdapter(this.adapter);
+				this.mLstContact.getRefreshableView().setAdapter(this.adapter);
 			}
 		}
 		if (this.adapter != null) {
@@ -288,7 +288,7 @@ public class ContactListActivity extends BaseActivity {
 	private boolean isFindEmpty = false;
 
 	private void loadFindByID() {
-		mLstOnResearch = (PullToRefreshListView) findViewById(R.id.lst_contact);
+		mLstContact = (PullToRefreshListView) findViewById(R.id.lst_contact);
 		mTvError = (TextView) findViewById(R.id.tv_contact_list_empty_item);
 		mPgbLoadMore = (ProgressBar) findViewById(R.id.prb_load_more);
 		mLlLoadMore = (LinearLayout) findViewById(R.id.ll_load_more);
@@ -362,13 +362,13 @@ public class ContactListActivity extends BaseActivity {
 				mTvError.setText(String.format(
 						xRes.getString(R.string.no_mails_from), mSiteName));
 			}
-			final ListView frequency_list = mLstOnResearch.getRefreshableView();
+			final ListView frequency_list = mLstContact.getRefreshableView();
 			frequency_list
 					.setDivider(new ColorDrawable(getResources().getColor(R.color.contactlist_divider)));
 			frequency_list.setDividerHeight(1);
-			mLstOnResearch.setLoadingDrawable(null);
-			mLstOnResearch.setRefreshingLabel("");
-			mLstOnResearch.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			mLstContact.setLoadingDrawable(null);
+			mLstContact.setRefreshingLabel("");
+			mLstContact.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 				@Override
 				public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
@@ -414,7 +414,7 @@ public class ContactListActivity extends BaseActivity {
 					lastSeq = "";
 					notifyList();
 					loadData();
-					mLstOnResearch.requestFocus();
+					mLstContact.requestFocus();
 				}
 
 			});
@@ -450,7 +450,7 @@ public class ContactListActivity extends BaseActivity {
 							notifyList();
 							loadData();
 						}
-						mLstOnResearch.requestFocus();
+						mLstContact.requestFocus();
 					}
 				}
 
@@ -712,7 +712,7 @@ public class ContactListActivity extends BaseActivity {
 	public void loadData() {
 		if (!Utils.isNetworkAndShow(this)) {
 			try {
-				mLstOnResearch.onRefreshComplete();
+				mLstContact.onRefreshComplete();
 				mLlLoadMore.setVisibility(View.GONE);
 				mLoadingDialog.dismiss();
 			} catch (Exception e) {
@@ -864,7 +864,7 @@ public class ContactListActivity extends BaseActivity {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(final Message msg) {
-			final ArrayList<ContactItem> mLstResearchSub = new ArrayList<>();
+			final ArrayList<ContactItem> mLstContactPage = new ArrayList<>();
 			String result = msg.obj.toString();
 			// A response to a request sent with an empty lastSeq is a fresh load, not a next page.
 			// Only then is the footer reloaded, in the finally block.
@@ -897,18 +897,18 @@ public class ContactListActivity extends BaseActivity {
 						countindex++;
 						item.setSiteID(mSiteID);
 						item.setGroupdID(mGroupID);
-						mLstResearchSub.add(item);
+						mLstContactPage.add(item);
 					}
 
-					if (!mLstResearchSub.isEmpty()) {
-						int minIdNumber = mLstResearchSub.get(0).getIdNumber();
-						for (int i = 0; i < mLstResearchSub.size(); i++) {
-							if (minIdNumber > mLstResearchSub.get(i).getIdNumber())
-								minIdNumber = mLstResearchSub.get(i).getIdNumber();
+					if (!mLstContactPage.isEmpty()) {
+						int minIdNumber = mLstContactPage.get(0).getIdNumber();
+						for (int i = 0; i < mLstContactPage.size(); i++) {
+							if (minIdNumber > mLstContactPage.get(i).getIdNumber())
+								minIdNumber = mLstContactPage.get(i).getIdNumber();
 						}
-						Collections.sort(mLstResearchSub);
+						Collections.sort(mLstContactPage);
 
-						mListContact.addAll(mLstResearchSub);
+						mListContact.addAll(mLstContactPage);
 						lastSeq = ""
 								+ mListContact.get(mListContact.size() - 1)
 										.getIdNumber();
@@ -943,8 +943,8 @@ public class ContactListActivity extends BaseActivity {
 
 					if (mLlLoadMore != null)
 						mLlLoadMore.setVisibility(View.GONE);
-					if (mLstOnResearch != null)
-						mLstOnResearch.onRefreshComplete();
+					if (mLstContact != null)
+						mLstContact.onRefreshComplete();
 					if (mLoadingDialog != null)
 						mLoadingDialog.dismiss();
 
@@ -957,8 +957,8 @@ public class ContactListActivity extends BaseActivity {
 					// The listener is replaced after every response, so each new listener starts
 					// with isLoading false. That is what allows the next page to be requested
 					// after a page arrives.
-					if (mLstOnResearch != null)
-						mLstOnResearch.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+					if (mLstContact != null)
+						mLstContact.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 							// This guard lives per listener instance and is never reset inside it,
 							// so one listener sends at most one request.
 							private boolean isLoading = false;
@@ -1009,7 +1009,7 @@ public class ContactListActivity extends BaseActivity {
 										}
 									} else {
 										mLlLoadMore.setVisibility(View.GONE);
-										mLstOnResearch.onRefreshComplete();
+										mLstContact.onRefreshComplete();
 										mLoadingDialog.dismiss();
 									}
 
@@ -1060,15 +1060,15 @@ public class ContactListActivity extends BaseActivity {
 
 			if (adapter == null) {
 				this.adapter = new ContactListAdapter(contactListActivity, mListContactSub);
-				this.mLstOnResearch.getRefreshableView().setAdapter(adapter);
+				this.mLstContact.getRefreshableView().setAdapter(adapter);
 			} else {
 				adapter.setList(mListContactSub);
 				notifyList();
 			}
 
-			mLstOnResearch.onRefreshComplete();
+			mLstContact.onRefreshComplete();
 
-			mLstOnResearch.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+			mLstContact.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 				private boolean isLoading = false;
 
 				@Override
@@ -1115,7 +1115,7 @@ public class ContactListActivity extends BaseActivity {
 							}
 						} else {
 							mLlLoadMore.setVisibility(View.GONE);
-							mLstOnResearch.onRefreshComplete();
+							mLstContact.onRefreshComplete();
 							mLoadingDialog.dismiss();
 						}
 
@@ -1163,7 +1163,7 @@ public class ContactListActivity extends BaseActivity {
 
 		// The click listener is installed again on every call. Clicks do nothing without a
 		// network.
-		mLstOnResearch.getRefreshableView().setOnItemClickListener(
+		mLstContact.getRefreshableView().setOnItemClickListener(
 				new AdapterView.OnItemClickListener() {
 
 					@Override
@@ -1176,7 +1176,7 @@ public class ContactListActivity extends BaseActivity {
 
 						final Intent intent = new Intent(getApplicationContext(),
 								ContactDetailActivity.class);
-						final int numHeaders = mLstOnResearch.getRefreshableView().getHeaderViewsCount();
+						final int numHeaders = mLstContact.getRefreshableView().getHeaderViewsCount();
 						L.d("OnItemClick", "numHeaders:"+ numHeaders);
 						// The position counts the header row as 0, so subtracting one gives the
 						// index into the loaded mails.
@@ -1216,7 +1216,7 @@ public class ContactListActivity extends BaseActivity {
 		// Setting starMode here forces the branch below, which clears the search text, turns off
 		// both filters and reloads the first page.
 		if (textEditMode) {
-			mLstOnResearch.requestFocus();
+			mLstContact.requestFocus();
 			mFindEditText.clearFocus();
 			starMode = true;
 		}
@@ -1322,9 +1322,9 @@ public class ContactListActivity extends BaseActivity {
 				final Resources xRes = getResources();
 				mTvError.setText(String.format(xRes.getString(R.string.no_mails_from), mSiteName));
 			}
-			mLstOnResearch.setLoadingDrawable(null);
-			mLstOnResearch.setRefreshingLabel("");
-			mLstOnResearch.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			mLstContact.setLoadingDrawable(null);
+			mLstContact.setRefreshingLabel("");
+			mLstContact.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 				@Override
 				public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 					DateUtils.formatDateTime(
