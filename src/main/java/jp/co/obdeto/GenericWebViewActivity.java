@@ -393,7 +393,7 @@ public class GenericWebViewActivity extends BaseActivity {
             // 単なるURLはmachicomiに介す
             if (rootUri.getScheme().equalsIgnoreCase("http") || rootUri.getScheme().equalsIgnoreCase("https")) {
                 try {
-                    rootUri = Uri.parse(String.format("obdeto://webnext?Href=%s", Uri.encode(Base64.encodeToString(url.getBytes(), Base64.DEFAULT))));
+                    rootUri = Uri.parse(String.format("obdeto://webnext?Href=%s", Base64.encodeToString(url.getBytes(), Base64.DEFAULT)));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Utils.showToast("URLが不正です。", this);
