@@ -203,7 +203,7 @@ public class ContactListAdapter extends BaseAdapter {
             }
         }
         // Held locally, so the field that mMarkHandler and applyMailMarkAPI use is left alone.
-        ContactItem mContactItem = mListContactSub.get(realPosition);
+        ContactItem contactItem = mListContactSub.get(realPosition);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View theView;
         if (isEditMode) {
@@ -264,26 +264,26 @@ public class ContactListAdapter extends BaseAdapter {
             });
         }
         TextView tvDate = (TextView) theView.findViewById(R.id.tv_contact_list_date);
-        tvDate.setText(mContactItem.getDateFormatMailList());
+        tvDate.setText(contactItem.getDateFormatMailList());
         TagLabelText tvTitle = (TagLabelText) theView.findViewById(R.id.tv_contact_list_title);
-        tvTitle.mSetText(mContactItem.getTitle());
+        tvTitle.mSetText(contactItem.getTitle());
         tvTitle.setEllipsize(TextUtils.TruncateAt.END);
         tvTitle.setLines(1);
-        tvTitle.tagText = ContactUtils.getTagLabelName(mContactItem.getLabelName());
-        tvTitle.tagBackgroundColor = ContactUtils.getTagLabelColor(mContactItem.getLabelColor());
+        tvTitle.tagText = ContactUtils.getTagLabelName(contactItem.getLabelName());
+        tvTitle.tagBackgroundColor = ContactUtils.getTagLabelColor(contactItem.getLabelColor());
         tvTitle.setSpan();
         TextView tvGroup = (TextView) theView.findViewById(R.id.tv_contact_list_group);
-        tvGroup.setText(mContactItem.getGroupName());
+        tvGroup.setText(contactItem.getGroupName());
         tvGroup.setEllipsize(TextUtils.TruncateAt.END);
         tvGroup.setLines(1);
         ImageView imgEmailState = (ImageView) theView.findViewById(R.id.img_contact_list_email_state);
-        if (mContactItem.isRead()) {
+        if (contactItem.isRead()) {
             imgEmailState.setImageResource(R.drawable.old_email);
         } else {
             imgEmailState.setImageResource(R.drawable.new_email);
         }
         ImageView imgEmailMark = (ImageView) theView.findViewById(R.id.img_contact_list_email_mark);
-        if (mContactItem.isMark()) {
+        if (contactItem.isMark()) {
             imgEmailMark.setImageResource(R.drawable.ic_star_on);
         } else {
             imgEmailMark.setImageResource(R.drawable.ic_star_off);
@@ -308,7 +308,7 @@ public class ContactListAdapter extends BaseAdapter {
         }
         ImageView imgRemindState = (ImageView) theView.findViewById(R.id.img_contact_list_remind_state);
         // The reminder icon appears only when a remind date exists.
-        if (mContactItem.getRemindDate() == null) {
+        if (contactItem.getRemindDate() == null) {
             imgRemindState.setVisibility(View.GONE);
         } else {
             imgRemindState.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class ContactListAdapter extends BaseAdapter {
 
         ImageButton imgBtnSelect = (ImageButton) theView.findViewById(R.id.btn_select);
         if (imgBtnSelect != null) {
-            setSelectImage(imgBtnSelect, mContactItem.isSelected());
+            setSelectImage(imgBtnSelect, contactItem.isSelected());
             int index = realPosition;
             imgBtnSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -334,7 +334,7 @@ public class ContactListAdapter extends BaseAdapter {
         Utils.reSizeViewPx4Density(imgBtnSelect);
         ImageView iconAttachment = (ImageView) theView.findViewById(R.id.img_contact_list_icon_attachment);
         // Only the value "1" shows the icon. INVISIBLE keeps the icon's space so rows line up.
-        if (mContactItem.getRattach() != null && mContactItem.getRattach().equals("1")) {
+        if (contactItem.getRattach() != null && contactItem.getRattach().equals("1")) {
             iconAttachment.setVisibility(View.VISIBLE);
         } else {
             iconAttachment.setVisibility(View.INVISIBLE);
