@@ -404,9 +404,9 @@ public class SplashActivity extends BaseActivity {
                         if (error.has("code")) {
                             if (error.getString("code").equalsIgnoreCase("402")) {
                                 PreferenceUtils.clearLogin();
-                                transitionToNextForNotLoggedIn();
                             }
                         }
+                        transitionToNextForNotLoggedIn();
                     }
                 } else {
                     updateProgress(SplashProgress.CHECK_LOGIN_AUTH_FINISH);

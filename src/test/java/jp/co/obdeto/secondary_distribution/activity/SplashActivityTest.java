@@ -58,6 +58,14 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aStoredPasswordTheServerNoLongerTakesLeadsToStartup() {
+        PreferenceUtils.putPassTutorial();
+        Backend.logIn();
+        PreferenceUtils.putPassword("changed1234");
+        assertEquals(StartupActivity.class.getName(), nextScreenFromSplash());
+    }
+
+    @Test
     public void offlineStartSkipsTheMaintenanceCheck() throws Exception {
         backend.data.getJSONObject("maintenance").put("status", "0");
         Backend.goOffline();
