@@ -362,7 +362,8 @@ class BBCodeParser {
                                 if (bbcode.length <= index) break@loop
 
                                 // After a value only "/]", "]" or a space may follow. Anything
-                                // else, e.g. [a="x"y], is logged and ends tokenizing.
+                                // else, e.g. [a="x"y], is logged and ends tokenizing; the rest of
+                                // the input is kept as text, which the parser shows as error text.
                                 when (bbcode[index]) {
                                     '/'  -> {
                                         index++
@@ -373,6 +374,7 @@ class BBCodeParser {
                                             }
                                             else -> {
                                                 Log.e("BBCodeParser::tokenize", "[logical error] unexpected character appeared after '/'")
+                                                tokens.add(BBCodeToken(BBCodeToken.TokenType.TEXT, bbcode.substring(index - 1)))
                                                 break@loop
                                             }
                                         }
@@ -391,6 +393,7 @@ class BBCodeParser {
                                     }
                                     else -> {
                                         Log.e("BBCodeParser::tokenize", "[logical error] unexpected keywordEnd expression: ${bbcode[index]}")
+                                        tokens.add(BBCodeToken(BBCodeToken.TokenType.TEXT, bbcode.substring(index)))
                                         break@loop
                                     }
                                 }
