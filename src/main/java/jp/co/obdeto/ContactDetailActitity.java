@@ -543,7 +543,7 @@ public class ContactDetailActitity extends Activity {
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
 				try {
-					JSONObject jsonObjectResult = new JSONObject((String) null);
+					JSONObject jsonObjectResult = new JSONObject(msg.obj.toString());
 					if (!jsonObjectResult.has("result")) {
 						return;
 					}
