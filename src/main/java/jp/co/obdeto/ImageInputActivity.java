@@ -88,13 +88,11 @@ public class ImageInputActivity extends BaseWebviewActivity {
 
             String strUri = "";
             // The URI is read back from preferences rather than mPictureUri, which is lost if this
-            // activity was recreated. When the result intent carries data, picture_uri is sent as
-            // "".
-            if (intent == null || intent.getData() == null) {
-                SharedPreferences pref = getSharedPreferences("obdeto_generic", MODE_PRIVATE);
-                strUri = pref.getString("mPictureUriTmp", "");
-                pref.edit().remove("mPictureUriTmp").apply();
-            }
+            // activity was recreated. The camera saves the photo there, whether or not the result
+            // intent carries data.
+            SharedPreferences pref = getSharedPreferences("obdeto_generic", MODE_PRIVATE);
+            strUri = pref.getString("mPictureUriTmp", "");
+            pref.edit().remove("mPictureUriTmp").apply();
 
             Intent returnIntent = new Intent();
             returnIntent.putExtra("picture_uri", strUri);
