@@ -965,7 +965,16 @@ public class GenericWebViewActivity extends BaseActivity {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                if (PermissionUtils.isGrantedLocationPermission()) {
+                // Pages from other origins, as in browser mode, get the location only when the
+                // user allows it.
+                if (!Utils.isObdetoUrl(origin)) {
+                    new AlertDialog.Builder(GenericWebViewActivity.this)
+                            .setMessage(origin)
+                            .setCancelable(false)
+                            .setPositiveButton(android.R.string.ok, (dialog, which) -> PermissionUtils.requestLocationPermission(GenericWebViewActivity.this, () -> callback.invoke(origin, true, false)))
+                            .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.invoke(origin, false, false))
+                            .show();
+                } else if (PermissionUtils.isGrantedLocationPermission()) {
                     callback.invoke(origin, true, false);
                 } else {
                     PermissionUtils.requestLocationPermission(GenericWebViewActivity.this, () -> callback.invoke(origin, true, false));

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -27,6 +28,8 @@ import com.google.android.material.navigation.NavigationView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendStandIn;
@@ -92,6 +95,16 @@ public class GenericWebViewActivityTest {
         Intent linked = new Intent().putExtra("url", "obdeto://webnext?Href=" + href + "&f=1");
         web = Robolectric.buildActivity(GenericWebViewActivity.class, linked).setup().get().findViewById(R.id.web_content);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPageFromAnotherOriginGetsTheLocationOnlyWhenTheUserAllows() {
+        WebView web = open("webbrowser", "").findViewById(R.id.web_content);
+        List<Boolean> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://maps.example.org", (origin, allow, retain) -> answers.add(allow));
+        assertTrue(answers.isEmpty());
+        assertEquals("https://maps.example.org", Backend.answerDialog(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals(List.of(false), answers);
     }
 
     @Test
