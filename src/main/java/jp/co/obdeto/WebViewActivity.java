@@ -87,7 +87,7 @@ public class WebViewActivity extends BaseWebviewActivity {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             if (!url.equals("")) {
 
-                if (url.equals("http://apiv2.townapp.example/webview/pass_forget.php")) {
+                if (url.equals("https://apiv2.townapp.example/webview/pass_forget.php")) {
 
                     SharedPreferences sp = getApplicationContext().getSharedPreferences("SHARE_REFERENCE_HOST_ID", Context.MODE_PRIVATE);
                     currentState = sp.getString("obdeto_currentstate", "");
@@ -111,7 +111,7 @@ public class WebViewActivity extends BaseWebviewActivity {
                 mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
                 if (!currentState.equals("")) {
-                    mWebView.postUrl("http://apiv2.townapp.example/webview/pass_forget.php?code_chk=1", data.getBytes());
+                    mWebView.postUrl("https://apiv2.townapp.example/webview/pass_forget.php?code_chk=1", data.getBytes());
                 }
             }
 
@@ -232,7 +232,7 @@ public class WebViewActivity extends BaseWebviewActivity {
                     }
                     isLoadPageSuccess = true;
 
-                    if (url.equals("http://apiv2.townapp.example/webview/pass_forget.php?code_chk=1")) {
+                    if (url.equals("https://apiv2.townapp.example/webview/pass_forget.php?code_chk=1")) {
                         SharedPreferences sp = getApplicationContext().getSharedPreferences("SHARE_REFERENCE_HOST_ID", Context.MODE_PRIVATE);
                         String hostid = PreferenceUtils.getHostId();
                         SharedPreferences.Editor edit = sp.edit();
@@ -240,7 +240,7 @@ public class WebViewActivity extends BaseWebviewActivity {
                         edit.putString("obdeto_currentstate", "webview");
                         edit.apply();
                     }
-                    if (url.equals("http://apiv2.townapp.example/webview/pass_forget.php?code_chk=0")) {
+                    if (url.equals("https://apiv2.townapp.example/webview/pass_forget.php?code_chk=0")) {
                         SharedPreferences sp = getApplicationContext().getSharedPreferences("SHARE_REFERENCE_HOST_ID", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = sp.edit();
                         edit.putString("obdeto_currentstate", "");
@@ -248,7 +248,7 @@ public class WebViewActivity extends BaseWebviewActivity {
 
                         mIsPasswordFinish = true;
                     }
-                    if (url.equals("http://apiv2.townapp.example/webview/pass_forget.php")) {
+                    if (url.equals("https://apiv2.townapp.example/webview/pass_forget.php")) {
                         SharedPreferences sp = getApplicationContext().getSharedPreferences("SHARE_REFERENCE_HOST_ID", Context.MODE_PRIVATE);
 
                         SharedPreferences.Editor edit = sp.edit();
@@ -441,7 +441,7 @@ public class WebViewActivity extends BaseWebviewActivity {
 
                         mWebView.clearHistory();
                         String data = "hostid=" + PreferenceUtils.getHostId();
-                        mWebView.postUrl("http://apiv2.townapp.example/webview/pass_forget.php", data.getBytes());
+                        mWebView.postUrl("https://apiv2.townapp.example/webview/pass_forget.php", data.getBytes());
                         mIsPasswordFinish = false;
                     } else if (mWebView.canGoBack()) {
                         mWebView.goBack();
@@ -508,7 +508,7 @@ public class WebViewActivity extends BaseWebviewActivity {
             mWebView.resumeTimers();
         }
 
-        if (url.equalsIgnoreCase("http://apiv2.townapp.example/webview/pass_forget.php")) {
+        if (url.equalsIgnoreCase("https://apiv2.townapp.example/webview/pass_forget.php")) {
         } else if (url.equalsIgnoreCase("http://mail.townapp.example/faq_app/index_pre.html")) {
 
         }
@@ -554,7 +554,7 @@ public class WebViewActivity extends BaseWebviewActivity {
         if (mIsPasswordFinish) {
             mWebView.clearHistory();
             String data = "hostid=" + PreferenceUtils.getHostId();
-            mWebView.postUrl("http://apiv2.townapp.example/webview/pass_forget.php", data.getBytes());
+            mWebView.postUrl("https://apiv2.townapp.example/webview/pass_forget.php", data.getBytes());
             mIsPasswordFinish = false;
         } else if (mWebView.canGoBack()) {
             mWebView.goBack();
