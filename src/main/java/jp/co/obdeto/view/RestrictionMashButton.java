@@ -31,15 +31,14 @@ public class RestrictionMashButton extends AppCompatButton {
     public RestrictionMashButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs != null) {
-            // Reads the attribute at index 0, whatever its name.
-            mIsIgnoreDelay = attrs.getAttributeBooleanValue(0, false);
+            mIsIgnoreDelay = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "isIgnoreDelay", false);
         }
     }
 
     public RestrictionMashButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         if (attrs != null) {
-            mIsIgnoreDelay = attrs.getAttributeBooleanValue(0, false);
+            mIsIgnoreDelay = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "isIgnoreDelay", false);
         }
     }
 
