@@ -86,12 +86,11 @@ public class ImageInputActivity extends BaseWebviewActivity {
                 return;
             }
 
-            String strUri = "";
             // The URI is read back from preferences rather than mPictureUri, which is lost if this
             // activity was recreated. The camera saves the photo there, whether or not the result
             // intent carries data.
             SharedPreferences pref = getSharedPreferences("obdeto_generic", MODE_PRIVATE);
-            strUri = pref.getString("mPictureUriTmp", "");
+            String strUri = pref.getString("mPictureUriTmp", "");
             pref.edit().remove("mPictureUriTmp").apply();
 
             Intent returnIntent = new Intent();
